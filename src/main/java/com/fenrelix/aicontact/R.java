@@ -1,0 +1,4 @@
+package com.fenrelix.aicontact;
+
+public final class R {
+}

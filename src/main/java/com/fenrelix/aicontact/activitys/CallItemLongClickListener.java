@@ -1,0 +1,53 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.util.ContactUtils;
+import com.fenrelix.aicontact.util.DialogUtils;
+
+/**
+ * On long press, shows one reused dialog with the call record's details.
+ */
+public class CallItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final CallActivity callActivity;
+	
+	public CallItemLongClickListener(CallActivity callActivity) {
+		this.callActivity = callActivity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		CallRecord2 record = (CallRecord2) parent.getItemAtPosition(position);
+
+		String number = record.getNumber();
+		// The header view and dialog are created once and reused on later long presses.
+		if (callActivity.selectedItem == null) {
+			callActivity.createHeaderView();
+			callActivity.selectedItem = DialogUtils.showCustomDialog(callActivity, callActivity.headerView);
+			callActivity.selectedItem.prepare();
+		} 
+		
+		long contactId = ContactUtils.getContactId(number, callActivity);
+		
+		CallItemHolder holder = (CallItemHolder)callActivity.headerView.getTag();
+		holder.record = record;
+		// A known contact shows getCallId and hides the hint; an unknown number shows the number
+		// and the hint.
+		if (contactId > 0) {
+			holder.nameText.setText(record.getCallId());
+			holder.hintView.setVisibility(View.GONE);
+		} else {
+			holder.nameText.setText(record.getNumber());
+			holder.hintView.setVisibility(View.VISIBLE);
+		}
+		
+		callActivity.selectedItem.show();
+		
+		// Returning false lets a normal click also fire after the long press.
+		return false;
+	}
+}

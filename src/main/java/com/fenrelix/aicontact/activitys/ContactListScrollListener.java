@@ -1,0 +1,36 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard when the scroll state changes.
+ */
+class ContactListScrollListener implements AbsListView.OnScrollListener {
+
+	final ContactSelectActivity activity;
+
+	ContactListScrollListener(ContactSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		InputMethodManager imm = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(
+				activity.searchBox.getWindowToken(), 0);
+		// The cursor is hidden only while loaded is false.
+		if (!activity.loaded) {
+			activity.searchBox.setCursorVisible(false);
+		}
+	}
+	
+}

@@ -1,0 +1,71 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.task.InviteLinkTask;
+
+/**
+ * 邀请好友界面单击事件处理器
+ *
+ */
+public class InviteClickListener implements View.OnClickListener {
+    final ContactInviteActivity activity;
+
+    public InviteClickListener(ContactInviteActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Handles back, select-all toggle and send on the invite screen.
+     */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.contact_back:
+                activity.finish();
+                break;
+            case R.id.invite_btn:
+                // The loaded flag flips on each press, selecting or clearing all items with a
+                // matching button image.
+                if (!activity.loaded) {
+                    activity.okButton.setBackgroundResource(2130837715);
+                    activity.applySelection(true);
+                    activity.loaded = true;
+                } else {
+                    activity.okButton.setBackgroundResource(2130837709);
+                    activity.applySelection(false);
+                    activity.loaded = false;
+                }
+
+                // Sending is enabled only while at least one contact is selected.
+                if (activity.selectedItems.size() > 0) {
+                    activity.selectButton.setEnabled(true);
+                    activity.selectButton.setBackgroundResource(2130837712);
+                } else {
+                    activity.selectButton.setEnabled(false);
+                    activity.selectButton.setBackgroundResource(2130837713);
+                }
+
+                break;
+            case R.id.invite_send: {
+                // A link already fetched is sent at once; otherwise one is fetched first and
+                // sending continues when it arrives.
+                if (!TextUtils.isEmpty(activity.inviteLink)) {
+                    activity.sendInvites();
+                } else {
+                    // The progress dialog is shown only if no link task is already running, so a
+                    // second press does not show it twice.
+                    if (!InviteLinkTask.running) {
+                        activity.progressDialog.setMessage(activity.getString(2131165719));
+                        activity.progressDialog.show();
+                    }
+                    activity.startSync();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenrelix.aicontact.activitys;
+
+import com.fenrelix.aicontact.card.PinyinItem;
+
+/**
+ * 好友邀请联系人实体对象
+ *
+ */
+public class InviteContact extends PinyinItem {
+    final ContactInviteActivity activity;
+    public boolean selected2 = false;
+
+    public InviteContact(ContactInviteActivity activity, PinyinItem entity, boolean selected) {
+        // The subtitle is passed for both the third and the fourth constructor arguments.
+        super(entity.getLabel(), entity.getText(), entity.getSubtitle(),
+                entity.getSubtitle());
+        this.activity = activity;
+        this.setSortKey(entity.getSortKey());
+        // The inherited selected flag is copied from the source, while selected2 comes from the
+        // argument.
+        this.setSelected(entity.isSelected());
+        this.selected2 = selected;
+    }
+
+    public void setSelected2(boolean selected2) {
+        this.selected2 = selected2;
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.fenrelix.aicontact.util.DialogUtils;
+
+public class InviteItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactInviteActivity activity;
+
+    public InviteItemClickListener(ContactInviteActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles an invite contact's selection; contacts already marked selected only show a message.
+     */
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.searchBox.setCursorVisible(false);
+        InviteContact contact;
+        // The position indexes allItems in select-all mode and visibleItems otherwise; it must
+        // match the list the adapter shows.
+        if (activity.selectAll) {
+            contact = (InviteContact) activity.allItems.get(position);
+        } else {
+            contact = (InviteContact) activity.visibleItems.get(position);
+        }
+        if (contact.isSelected()) {
+            DialogUtils.showToast(activity, activity.getString(2131165720));
+        } else {
+            // selected2 is the invite choice and is kept apart from the inherited selected flag.
+            contact.selected2 = !contact.selected2;
+
+            if (contact.selected2) {
+                activity.selectedItems.add(contact);
+            } else {
+                activity.selectedItems.remove(contact);
+            }
+
+            if (parent.getAdapter() instanceof BaseAdapter) {
+                ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
+            }
+
+            if (activity.selectAll) {
+                // Both branches pass the same counts.
+                activity.updateCountText(activity.visibleItems.size(), activity.selectedItems.size());
+            } else {
+                activity.updateCountText(activity.visibleItems.size(), activity.selectedItems.size());
+            }
+            // The send button is enabled only while at least one contact is selected.
+            if (activity.selectedItems.size() > 0) {
+                activity.selectButton.setEnabled(true);
+                activity.selectButton.setBackgroundResource(2130837712);
+            } else {
+                activity.selectButton.setEnabled(false);
+                activity.selectButton.setBackgroundResource(2130837713);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.view.View;
+
+class NewFunctionCloseClickListener implements View.OnClickListener
+{
+
+    final NewFunctionActivity activity;
+
+    NewFunctionCloseClickListener(NewFunctionActivity nfa)
+    {
+        activity = nfa;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.finish();
+        // 关闭新功能介绍界面
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.view.View;
+
+/**
+ * Shows the cursor in the search box when it is tapped.
+ */
+class SearchFocusListener implements View.OnClickListener {
+
+	final ContactSelectActivity activity;
+
+	SearchFocusListener(ContactSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.searchBox.setCursorVisible(true);
+	}
+	
+}

@@ -1,0 +1,110 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.fenrelix.aicontact.card.PinyinItem;
+import com.fenrelix.aicontact.util.PhoneUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Filters the contact list as the search text changes; an empty query restores the full list with
+ * section headers.
+ */
+class SearchTextWatcher implements TextWatcher {
+    final ContactActivity activity;
+
+    SearchTextWatcher(ContactActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
+    }
+
+    public void afterTextChanged(Editable s) {
+        String quLanString = s.toString().trim();
+        if (quLanString.equals("")) {
+            activity.dataLoaded = false;
+
+            activity.overlayHint2.setVisibility(View.INVISIBLE);
+            // A new non-search adapter is built so the section index is recomputed for the full
+            // list.
+            activity.contactAdapter = new ContactAdapter(this.activity, this.activity, activity.contacts, false);
+            activity.contactListView.setAdapter(activity.contactAdapter);
+
+        } else {
+            activity.dataLoaded = true;
+            activity.filteredContacts.clear();
+            // An all-digit query matches against subtitles; anything else matches names, initials
+            // and labels.
+            if (PhoneUtils.isDigitsOnly(quLanString)) {
+                List<PinyinItem> phoneJosnList = activity.app.getAllContacts();
+                HashMap<String, PinyinItem> phones = new HashMap<String, PinyinItem>();
+                String jsontext;
+                for (PinyinItem p : phoneJosnList) {
+                    jsontext = p.getSubtitle();
+                    if (TextUtils.isEmpty(jsontext)) {
+                        continue;
+                    }
+                    // The map keyed by pinyin keeps one match per pinyin key, so duplicate entries
+                    // show once.
+                    if (jsontext.indexOf(quLanString) >= 0
+                            && !phones.containsKey(p.getPinyin())) {
+                        activity.filteredContacts.add(p);
+                        phones.put(p.getPinyin(), p);
+                    }
+
+                }
+
+                phones.clear();
+            } else {
+                // In this branch one contact can be added more than once, for a name match and
+                // again for a label match.
+                for (PinyinItem p : (List<PinyinItem>) activity.contacts) {
+                    String text = p.getText();
+                    StringBuffer upperChar = new StringBuffer();
+                    // Collects the characters at the stored uppercase positions, the name's
+                    // initials, for abbreviation matching.
+                    for (Integer index : (ArrayList<Integer>) p.upperIndexes) {
+                        upperChar.append(text.charAt(index));
+                    }
+                    if (!TextUtils.isEmpty(text)) {
+                        if (text.toUpperCase().indexOf(quLanString.toUpperCase()) >= 0) {
+                            activity.filteredContacts.add(p);
+                        } else if (activity.matchesChars(quLanString.toUpperCase().toCharArray(), upperChar.toString().toCharArray())) {
+                            activity.filteredContacts.add(p);
+                        }
+                    }
+
+                    String phone = p.getLabel();
+                    if (PhoneUtils.isEmpty(phone))
+                        continue;
+                    if (phone.contains(quLanString)) {
+                        activity.filteredContacts.add(p);
+                    }
+                }
+            }
+
+            ContactAdapter adapter = new ContactAdapter(activity, activity, activity.filteredContacts, true);
+            activity.contactListView.setAdapter(adapter);
+        }
+        // On an empty query this checks the previous filter result, which is not cleared in that
+        // branch.
+        if (activity.filteredContacts.size() == 0) {
+            activity.overlayHint2.setVisibility(View.VISIBLE);
+        } else {
+            activity.overlayHint2.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.fenrelix.aicontact.card;
+
+import java.util.ArrayList;
+
+public class PinyinItem {
+	
+	private String text;
+	private String label;
+	private String subtitle;
+	private String extra;
+	
+	private String sortKey;
+	private String pinyin;
+	public ArrayList extraList = new ArrayList();
+	public ArrayList upperIndexes = new ArrayList();
+	
+	private boolean selected = false;
+	
+	public String getSortKey() {
+		return sortKey;
+	}
+
+	public void setSortKey(String sortKey) {
+		this.sortKey = sortKey;
+	}
+	
+	public PinyinItem(String label, String text, String subtitle, String extra)
+	{
+		this.text = text;
+		this.label = label;
+		this.subtitle = subtitle;
+		this.extra = extra;
+		// Indexes are computed from text only once here, so a later change to the text would not
+		// update them.
+		findUpperIndexes(text); 
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+	
+	public void setSelected(boolean selected){
+		this.selected = selected; 
+	}
+	
+	public boolean isSelected(){
+		return selected;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
+	
+	/**
+	 * Records the index of every ASCII capital letter in str; a single-character string with no
+	 * capital gets index 0. str must not be null.
+	 */
+	public void findUpperIndexes(String str)
+	{
+		upperIndexes.clear();
+		for(int i=0; i<str.length(); i++)
+		{
+			char c = str.charAt(i);
+			if(c>='A' && c<='Z')
+				upperIndexes.add(i);
+		}
+		
+		if(upperIndexes.size()==0 && str.length()==1)
+		{
+			upperIndexes.add(0);
+		}
+	}
+	
+	public String getText() {
+		return text;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+}

@@ -1,0 +1,7 @@
+package com.fenrelix.aicontact.crypto.exception;
+
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}

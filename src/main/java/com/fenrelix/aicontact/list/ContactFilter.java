@@ -1,0 +1,103 @@
+package com.fenrelix.aicontact.list;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Filter;
+
+import com.fenrelix.aicontact.card.PinyinItem;
+import com.fenrelix.aicontact.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Filters the adapter's full list by pinyin sequence or phone substring, and posts message 12 or
+ * 13 to the adapter handler depending on whether anything matched.
+ */
+class ContactFilter extends Filter {
+	final ContactListAdapter adapter;
+	
+	ContactFilter(ContactListAdapter adapter){
+		this.adapter = adapter;
+	}
+	
+	@Override
+	protected Filter.FilterResults performFiltering(CharSequence filter) {
+		adapter.lastSearchTime = System.currentTimeMillis();
+		String filterStr = filter.toString();
+		// The keyword is stored here so getView highlights the same text the filter used.
+		adapter.keyword = filterStr;
+		Filter.FilterResults results = new Filter.FilterResults();
+		ArrayList filtered = new ArrayList();
+		if (adapter.contactList != null) {
+			if (adapter.contactList.size() != 0) {
+				Iterator contactIter = adapter.contactList.iterator();
+				while (contactIter.hasNext()) {
+					PinyinItem match = (PinyinItem) contactIter.next();
+
+					String phone = match.getSubtitle();
+					String py = match.getExtra();
+					match.getLabel();
+
+					// Highlight positions are rebuilt on every filter, so stale highlights from a
+					// previous keyword never remain.
+					match.extraList.clear();
+					if ((!TextUtils.isEmpty(py)
+							&& adapter.matchPinyin(py.toCharArray(),
+									filterStr.toCharArray(), 0, 0,
+									match.upperIndexes, 0, match))
+							|| (!TextUtils.isEmpty(phone) && phone
+									.indexOf(filterStr) >= 0)) {
+						filtered.add(match);
+					}
+
+				}
+			}
+
+		}
+
+		long current = System.currentTimeMillis();
+		LogUtil.error("publishResults",
+				"filter = " + filterStr + " count = " + filtered.size()
+						+ " search cost =" + (current - adapter.lastSearchTime));
+
+		results.values = filtered;
+		results.count = filtered.size();
+		return results;
+	}
+
+	@Override
+	protected void publishResults(CharSequence constraint,
+			Filter.FilterResults results) {
+		adapter.lastPublishTime = System.currentTimeMillis();
+		if (adapter.displayList != null) {
+			// Clears an old filter result in place but never the shared full list, which
+			// displayList may point to.
+			if (adapter.displayList != adapter.contactList) {
+				adapter.displayList.clear();
+			}
+		}
+		// From here on displayList is a filter result, so later calls may clear it.
+		adapter.displayList = (ArrayList) results.values;
+		if (adapter.displayList != null) {
+			LogUtil.error("publishResults",
+					"time cost = "
+							+ (adapter.lastPublishTime - adapter.lastSearchTime) + " count = "
+							+ adapter.displayList.size());
+		}
+		adapter.notifyDataSetChanged();
+		if(adapter.handler == null) return;
+		if(adapter.displayList == null) return;
+		
+		{
+			Message msg  = adapter.handler.obtainMessage();
+			if(adapter.displayList.size() > 0){
+				msg.what = 12;//has results
+			}else{
+				msg.what = 13;//empty results
+			}
+			adapter.handler.sendMessage(msg);
+
+		}
+	}
+}
