@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.tcp;
 
+import com.fenrelix.aicontact.config.AppConfig;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class TcpConnector implements ServiceConnection, ConnectionListener {
 
 		Intent serviceIntent = new Intent(context, TCPService.class);
 		serviceIntent.putExtra("action", 2);
-		serviceIntent.putExtra("ip", "www.contact-service.example");
+		serviceIntent.putExtra("ip", AppConfig.host("www.contact-service.example"));
 		serviceIntent.putExtra("port", 5000);
 		serviceIntent.putExtra("userName", userName);
 		serviceIntent.putExtra("password", "PASSWORD_PLACEHOLDER");

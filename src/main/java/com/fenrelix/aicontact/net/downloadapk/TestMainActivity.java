@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.net.downloadapk;
 
+import com.fenrelix.aicontact.config.AppConfig;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -22,7 +23,7 @@ public class TestMainActivity extends Activity {
 	public String buildUrl(String relativePath) {
 		URL url = null;
 		try {
-			url = new URL("http", "www.app-server.example", -1, relativePath);
+			url = AppConfig.url("www.app-server.example", relativePath);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

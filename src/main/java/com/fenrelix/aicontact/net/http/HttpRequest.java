@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.net.http;
 
+import com.fenrelix.aicontact.config.AppConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -24,9 +25,9 @@ public class HttpRequest {
 			URL target = null;
 			// 呼叫接口走控制服务器
 			if (url.equals("/Client/callAsPstnToPstn.do") || url.equals("/Client/callAsIp.do")) {
-				target = new URL("http", "control.contact-service.example", -1, url);
+				target = AppConfig.url("control.contact-service.example", url);
 			} else {
-				target = new URL("http", "www.contact-service.example", -1, url);
+				target = AppConfig.url("www.contact-service.example", url);
 			}
 			HashMap mHeaderProperty = new HashMap();
 			String requestString = TextUtils.isEmpty(request) ? null : request;

@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.net.http;
 
+import com.fenrelix.aicontact.config.AppConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +31,7 @@ import java.util.Set;
 public class HttpUtils {
 
 	public static Bitmap downloadImage(Context context, String address, String filePath) throws IOException {
-		URL url = new URL("http", "www.contact-service.example", -1, address);
+		URL url = AppConfig.url("www.contact-service.example", address);
 		System.out.println("url" + url.toString());
 		URLConnection urlCon = url.openConnection();
 		urlCon.connect();
@@ -56,7 +57,7 @@ public class HttpUtils {
 	 */
 	public static String uploadImage(Context context, Bitmap oldBitmap, String fileName, String requestUrl, int size) {
 		try {
-			URL url = new URL("http", "www.contact-service.example", -1, requestUrl);
+			URL url = AppConfig.url("www.contact-service.example", requestUrl);
 			Proxy proxy = getProxy(context);
 			HttpURLConnection httpURLConnection = null;
 			if (proxy == null) {

@@ -1,4 +1,0 @@
-package com.fenrelix.aicontact;
-
-public final class R {
-}
