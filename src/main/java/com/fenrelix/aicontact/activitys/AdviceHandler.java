@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
 

@@ -35,7 +35,7 @@ import com.fenrelix.aicontact.util.DialogUtils;
 import com.fenrelix.aicontact.util.MediaUtil;
 import com.fenrelix.aicontact.util.NetworkUtil;
 import com.fenrelix.aicontact.util.PhoneUtils;
-import com.fenrelix.aicontact.voip.CallDispatcher;
+import com.fenrelix.aicontact.call.CallDispatcher;
 
 import net.tsz.afinal.FinalDb;
 

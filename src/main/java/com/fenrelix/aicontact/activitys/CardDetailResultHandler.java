@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.LoadingDialog;
+import com.fenrelix.aicontact.dialog.ProgressDialog;
 import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.task.InviteLinkTask;
 import com.fenrelix.aicontact.util.PhoneUtils;
@@ -46,7 +46,7 @@ public class ContactInviteActivity extends BaseActivity {
     // 取消按钮
     Button cancelButton;
 
-    LoadingDialog progressDialog;
+    ProgressDialog progressDialog;
 
     // 联系人选择类型
     int selectType = 1;
@@ -393,7 +393,7 @@ public class ContactInviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_list_layout);
         application = (AiContactApplication) getApplication();
-        progressDialog = LoadingDialog.create(this);
+        progressDialog = ProgressDialog.create(this);
         progressDialog.setCancelable(true);
         // The handler is registered with the application so it can receive its messages.
         application.addHandler(handler);

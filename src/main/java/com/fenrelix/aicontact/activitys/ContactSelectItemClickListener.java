@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.util.DialogUtils;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.crypto.hash.util.PasswordEncoder;
+import com.fenrelix.aicontact.crypto.keys.AppCrypto;
 import com.fenrelix.aicontact.task.LoginTask;
 import com.fenrelix.aicontact.task.ResetPasswordTask;
 import com.fenrelix.aicontact.task.SendCodeTask;
@@ -71,7 +71,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     new FindPasswordResultListener(this)) ;
             
             /* 新密码提交的时候  密码需要编码两次  */
-            loginTask.execute(this.phone,PasswordEncoder.encode(PasswordEncoder.encode(this.password))) ;
+            loginTask.execute(this.phone,AppCrypto.md5(AppCrypto.md5(this.password))) ;
         }else
         {
             DialogUtils.showToastWithIcon(this,getResources().getString(R.string.no_network),R.drawable.network_error) ;

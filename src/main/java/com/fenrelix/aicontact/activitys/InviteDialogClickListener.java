@@ -3,7 +3,7 @@ package com.fenrelix.aicontact.activitys;
 import android.view.View;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.task.InviteLinkTask;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 
 /**
  * Confirm button handler for the dialog that leads to contact selection; any click first dismisses

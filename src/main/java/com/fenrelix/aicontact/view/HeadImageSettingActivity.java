@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.activitys.BaseActivity;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.task.HeadUploadTask;
 import com.fenrelix.aicontact.log.LogUtil;
 import com.fenrelix.aicontact.util.DialogUtils;

@@ -3,7 +3,7 @@ package com.fenrelix.aicontact.view;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 
 /** 相册选取 */
 class PickPhotoClickListener implements OnClickListener {

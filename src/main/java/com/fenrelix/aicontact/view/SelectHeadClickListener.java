@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.fenrelix.aicontact.activitys.HeadSelectActivity;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 
 /** 系统头像 */
 class SelectHeadClickListener implements OnClickListener {

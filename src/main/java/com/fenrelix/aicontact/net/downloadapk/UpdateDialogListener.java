@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.cache.ConfirmDialog;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 
 /**
  * 检测更新Dialog监听器 ,处理确定或下载取消操作
