@@ -59,7 +59,7 @@ import org.linphone.core.LinphoneCoreFactoryImpl;
 import org.linphone.core.LpConfig;
 
 public class AiContactApplication extends Application {
-	private SharedPreferences prefs;
+	SharedPreferences prefs;
 	public Handler handler;
 	List contacts = new ArrayList();
 	public boolean syncing = false;
@@ -451,7 +451,7 @@ public class AiContactApplication extends Application {
 		return account;
 	}
 
-	public String getUserId() {
+	public String getUserID() {
 		if (prefs == null) {
 			prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		}

@@ -3,6 +3,7 @@ package com.fenrelix.aicontact;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.fenrelix.aicontact.card.PinyinItem;
@@ -134,6 +135,10 @@ public class ContactLoader extends Thread {
 				// Sent even when the cursor was null or empty, so listeners are always told
 				// loading ended.
 				app.handler.sendEmptyMessage(100);
+			}
+			// 通知已注册的界面重新加载联系人
+			for (Object registered : app.handlers) {
+				((Handler) registered).sendEmptyMessage(1000);
 			}
 			
 			// 广播更新联系人信息

@@ -9,6 +9,7 @@ import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +55,7 @@ class ContactSyncHandler extends Handler {
 						// Read again because addMobileUser may have replaced or updated the map
 						// returned earlier.
 						mobileUsers = app.getMobileUsers();
-						for (PinyinItem contact : app.contacts) {
+						for (PinyinItem contact : (List<PinyinItem>) app.contacts) {
 							// Matches on the subtitle, so contacts are marked only when their
 							// subtitle holds the number as stored in the map.
 							if (mobileUsers.containsKey(contact.getSubtitle())) {

@@ -169,6 +169,7 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 		this.lisence = lisence;
 		this.aliveInterval = aliveInterval;
 		this.autoConnect = autoConnect;
+		this.authFailed = false;
 		connectionManager = new ConnectionManager();
 		// A new pool of three threads is created on every connect and shared by connect, heartbeat
 		// and disconnect tasks.

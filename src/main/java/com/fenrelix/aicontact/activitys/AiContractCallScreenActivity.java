@@ -103,7 +103,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 	Button keypadButton;
 	Button cancelButton;
 
-	PhoneStateListener phoneListener = new CallPhoneStateListener(this);
+	PhoneStateListener phoneListener = new AiContractCallScreenPhoneStateListener(this);
 
 
 	public Handler uiHandler = new CallUiHandler(this);
@@ -374,9 +374,8 @@ public class AiContractCallScreenActivity extends BaseActivity {
 				AiContactApplication.instance.getAreaCode(), phone);
 		String networkType = NetworkUtil
 				.getNetworkType(AiContractCallScreenActivity.this);
-		// Checks the static callType from the intent, not the type argument; types 0, 2 and 3 need
-		// data, so no network or 2G ends the screen with a toast.
-		if ((callType == 0 || callType == 3 || callType == 2)
+		// Types 0, 2 and 3 need data, so no network or 2G ends the screen with a toast.
+		if ((type == 0 || type == 3 || type == 2)
 				&& ((!TextUtils.isEmpty(networkType) && networkType
 						.equals("2G")) || TextUtils.isEmpty(networkType))) {
 			DialogUtils
@@ -412,7 +411,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 			} else if (1 == type) {
 				updateCallView(0, 1, true);
 				// 回拨直拨
-				if (directCallTask == null) {
+				if (directCallTask == null || directCallTask.getStatus() != android.os.AsyncTask.Status.PENDING) {
 					directCallTask = new DirectCallTask(
 							AiContractCallScreenActivity.this, uiHandler);
 				}
@@ -436,7 +435,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 						SoundPlayer
 								.play(getApplicationContext(),
 										9,
-										null, true);
+										SoundPlayer.loopListener, true);
 					}
 
 					String[] param = new String[4];
@@ -455,7 +454,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 
 			} else if (3 == type) {
 				updateCallView(0, 3, true);
-				CallDispatcher.getInstance().call(phone);
+				CallDispatcher.getInstance().makeCall(phone);
 			}
 		}
 	}
@@ -561,6 +560,11 @@ public class AiContractCallScreenActivity extends BaseActivity {
 				avatarView.setImageBitmap(MediaUtil.toRoundBitmap(src));
 			}
 
+			// 应用拨出的电话记入通话记录 (手机直接拨打的由系统记录)
+			if ((callState == -1 || callState == 0) && callType != 4 && !isFinishing()) {
+				ContactUtils.saveCallRecordNow(this, db, callPhone, 0, 2, 0, prefs.getString("account", ""));
+			}
+
 			// A status thread is started for every call that passes the checks above, including
 			// incoming ones.
 			statusThread = new CallStatusThread(this, callPhone);
@@ -590,13 +594,13 @@ public class AiContractCallScreenActivity extends BaseActivity {
 					// The tone is started again inside the block below; since it passes the same
 					// loop flag, this relies on play tolerating a second call.
 					SoundPlayer.play(this.getApplicationContext(),
-							9, null,
+							9, SoundPlayer.loopListener,
 							true);
 					if (!WifiCallTask.isRunning) {
 
 						SoundPlayer.play(this.getApplicationContext(),
 								9,
-								null, true);
+								SoundPlayer.loopListener, true);
 
 						String[] param = new String[4];
 						param[0] = phone;
@@ -618,7 +622,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 						if (!WifiCallTask.isRunning) {
 							SoundPlayer.play(this.getApplicationContext(),
 									9,
-									null, true);
+									SoundPlayer.loopListener, true);
 
 							String[] param = new String[4];
 							param[0] = phone;

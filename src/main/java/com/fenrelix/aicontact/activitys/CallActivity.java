@@ -8,6 +8,7 @@ import android.database.ContentObserver;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.card.CallRecord2;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
+import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.list.ContactListAdapter;
 import com.fenrelix.aicontact.list.RecentCallAdapter;
 import com.fenrelix.aicontact.log.LogUtil;
@@ -50,6 +52,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     List contactList;
     ArrayList messageItems;
     View headerView = null;
+    ConfirmDialog selectedItem;
     CustomButton callButton;
     private Button keypadX;
     private Button keypadY;
@@ -64,7 +67,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     private Button keypadH;
     private Button keypadI;
     boolean dialpadShown = false;
-    private ContactFilter contactFilter;
+    private SearchHandler contactFilter;
     CustomTextView numberInput;
     Handler messageHandler = new MessageHandler(this);
     RelativeLayout inputPanel;
@@ -98,13 +101,13 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     NewMessageReceiver newMessageReceiver = new NewMessageReceiver(this);
     CallTask task = null;
     public ContentObserver callObserver = new CallObserver(this, new Handler());
-    public Handler refreshHandler = new RefreshHandler(this);
+    public Handler refreshHandler = new SearchHandler(this);
     private boolean syncRequested = false;
     private boolean refreshRequested = false;
     Timer timer = new Timer();
 
 
-    private void updateListVisibility(ArrayList list) {
+    void updateListVisibility(ArrayList list) {
         if ((list == null) || (list.size() <= 0))
         {
             recentList.setVisibility(View.GONE);
@@ -143,7 +146,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void setBottomButtonsVisible(boolean bVisable) {
+    void setBottomButtonsVisible(boolean bVisable) {
         if (bVisable)
         {
             clearButton.setVisibility(View.VISIBLE);
@@ -360,15 +363,15 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
                 {
                     CallRecord2 cr = new CallRecord2();
 
-                    cr.setId(id);
-                    cr.setName(name);
-                    cr.setPhone(phone);
-                    cr.setIsContact(isContact);
-                    cr.setCallTime(lastDate);
-                    cr.setCallType(callType);
-                    cr.setTotalCount(totalCount);
-                    cr.setSysId(sysId);
-                    cr.setAccount(this.accountName);
+                    cr.setStatusCode(id);
+                    cr.setCallId(name);
+                    cr.setNumber(phone);
+                    cr.setAttempts(isContact);
+                    cr.setStartTime(lastDate);
+                    cr.setDirection(callType);
+                    cr.setType(totalCount);
+                    cr.setFlag(sysId);
+                    cr.setNickname(this.accountName);
 
                     list.add(cr);
                 }
@@ -533,6 +536,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         registerReceiver(this.callRecordReceiver, connectivityIntentFilter);
         registerReceiver(this.updateReceiver, updateCallRecordIntentFilter);
         registerReceiver(this.newMessageReceiver, newMessageIntentFilter);
+        getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, this.callObserver);
     }
 
     public void unregisterReceivers()
@@ -540,6 +544,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         unregisterReceiver(this.callRecordReceiver);
         unregisterReceiver(this.updateReceiver);
         unregisterReceiver(this.newMessageReceiver);
+        getContentResolver().unregisterContentObserver(this.callObserver);
     }
 
     public void callInputNumber()
@@ -563,11 +568,12 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         holder.itemContent = ((LinearLayout)this.headerView.findViewById(R.id.callItemContent));
         holder.nameText = ((TextView)this.headerView.findViewById(R.id.callName));
         holder.newImage = ((ImageButton)this.headerView.findViewById(R.id.image_new));
-        holder.callTypeInput = ((TextView)this.headerView.findViewById(R.id.call_type_input));
-        holder.callTypeOutput = ((TextView)this.headerView.findViewById(R.id.call_type_output));
-        holder.callTypeIncall = ((TextView)this.headerView.findViewById(R.id.call_type_incall));
-        holder.callTypePhone = ((TextView)this.headerView.findViewById(R.id.call_type_phone));
-        holder.callTypeMsg = ((TextView)this.headerView.findViewById(R.id.call_type_msg));
+        holder.callTypeInput = ((TextView)this.headerView.findViewById(R.id.editor_contact_menu));
+        holder.callTypeOutput = ((TextView)this.headerView.findViewById(R.id.call_phone_button2));
+        holder.callTypeIncall = ((TextView)this.headerView.findViewById(R.id.deleteRecord));
+        holder.callTypePhone = ((TextView)this.headerView.findViewById(R.id.deleteNumber));
+        holder.callTypeMsg = ((TextView)this.headerView.findViewById(R.id.deleteAll));
+        holder.hintView = holder.callTypeInput;
 
         holder.itemContent.setOnClickListener(cmcl);
         holder.callTypeInput.setOnClickListener(cmcl);
@@ -646,7 +652,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         accountName = preferences.getString("account", "0").trim();
 
         contactList = app.getContacts();
-        contactFilter = new ContactFilter( this );
+        contactFilter = new SearchHandler( this );
         
         bindViews();
         initAdapters();

@@ -152,8 +152,11 @@ public class CallWaySettingsActivity extends BaseActivity implements
 			callWay0Radio.setChecked(true);
 			callWay1Radio.setChecked(false);
 		}
-		// Re-applies the stored manual way, which also persists it and may touch SIP registration.
-		setManualCallWay(manualCallWay);
+		// Re-applies the stored manual way, which also persists it and may touch SIP registration;
+		// with the master switch off registration stays dropped.
+		if (wifiFree) {
+			setManualCallWay(manualCallWay);
+		}
 	}
 
 	/**

@@ -75,6 +75,7 @@ public class ChargeCardActivity extends BaseActivity {
 		backBtn.setOnClickListener(new ChargeCardBackListener(this));
 		loadCallback = new ChargeCardCallback(this);
 		refreshListener = new ChargeCardRefreshListener(this);
+		emptyView.setOnClickListener(refreshListener);
 		taskListener = new ChargeCardTaskListener(this);
 		// Shows the empty view until the load task delivers results.
 		updateEmptyView();

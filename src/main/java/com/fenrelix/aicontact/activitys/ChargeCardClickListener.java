@@ -21,8 +21,8 @@ class ChargeCardClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         dialog.dismiss();
         switch (view.getId()) {
-            // Only linear_btn_0 opens the charge screen; the detail screen stays open underneath.
-            case R.id.linear_btn_0: {
+            // Only the confirm button opens the charge screen; the detail screen stays open underneath.
+            case R.id.ok: {
                 Intent intent = new Intent(handler.activity, ChargeCardActivity.class);
                 handler.activity.startActivity(intent);
                 break;

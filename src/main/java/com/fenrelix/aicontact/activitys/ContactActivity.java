@@ -93,7 +93,7 @@ public class ContactActivity extends BaseActivity {
 	 * Keeps the first item for each key, preserving order; later items with the same key are
 	 * dropped.
 	 */
-	private List removeDuplicates(List contactList) {
+	List removeDuplicates(List contactList) {
 		HashMap table = new HashMap();
 		List tmp = new ArrayList();
 		for (int i = 0, len = contactList.size(); i < len; i++) {
@@ -135,18 +135,18 @@ public class ContactActivity extends BaseActivity {
 	 * Maps a list position to its letter only where the letter changes, so the list must already
 	 * be sorted by letter.
 	 */
-	private void buildSectionIndex(List contactList) {
+	void buildSectionIndex(List contactList) {
 		String lastIndex = "";
 		char firstChar;
 		sectionIndex.clear();
 		for (int i = 0, len = contactList.size(); i < len; i++) {
 			String name = ((PinyinItem) contactList.get(i)).getName();
-			String pinyin = ((PinyinItem) contactList.get(i)).getPinyin();
+			String pinyin = ((PinyinItem) contactList.get(i)).getText();
 			// Throws on an empty name, since charAt(0) and substring(0, 1) need at least one
 			// character.
 			firstChar = name.charAt(0);
 			String sortString = getSortLetter(pinyin);
-			List matches = PhoneUtils.findMatches(name.substring(0, 1));
+			List matches = PhoneUtils.toPinyinList(name.substring(0, 1));
 			// names starting with neither a matched character nor a Latin letter go under "#"
 			if (matches.size() <= 0
 					&& (firstChar < 'A' || firstChar > 'Z')

@@ -47,12 +47,12 @@ class ContactDetailTagHandler extends Handler {
                         int size = array.length();
                         // Only values not yet in the app's phone map are added, so repeated
                         // responses add no duplicates.
-                        HashMap phones = activity.app.getPhoneMap();
+                        HashMap phones = activity.app.getMobileUsers();
                         for (int i = 0; i < size; i++) {
                             try {
                                 String label = array.get(i).toString();
                                 if (!phones.containsKey(label)) {
-                                    activity.app.addPhone(label);
+                                    activity.app.addMobileUser(label);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -55,13 +55,13 @@ public class ContactInviteActivity extends BaseActivity {
 
     private AiContactApplication appData;
 
-    ArrayList visibleItems = new ArrayList();
+    ArrayList<InviteContact> visibleItems = new ArrayList<InviteContact>();
 
     // 已选条目
-    ArrayList selectedItems = new ArrayList();
+    ArrayList<InviteContact> selectedItems = new ArrayList<InviteContact>();
 
     // 所有条目
-    ArrayList allItems = new ArrayList();
+    ArrayList<InviteContact> allItems = new ArrayList<InviteContact>();
 
     boolean selectAll;
 
@@ -126,7 +126,7 @@ public class ContactInviteActivity extends BaseActivity {
      * Colors only the selected count, e.g. prefix "Total 12 items" and 3 selected colors the
      * single character right after the prefix.
      */
-    private void updateCountText(int visibleCount, int selected) {
+    void updateCountText(int visibleCount, int selected) {
         String prefix = getString(R.string.list_total) + visibleCount + getString(R.string.count_unit);
         String selectTxt = selected + "";
         String txt = prefix + selected + getString(R.string.selected);
@@ -136,7 +136,7 @@ public class ContactInviteActivity extends BaseActivity {
         countView.setText(ssb);
     }
 
-    private void buildSectionIndex(List items) {
+    void buildSectionIndex(List items) {
 
         String letterPrev = "";
         sectionIndex.clear();
@@ -144,7 +144,7 @@ public class ContactInviteActivity extends BaseActivity {
         for (int i = 0; i < len; i++) {
             String name = ((InviteContact) items.get(i)).getName();
 
-            String key=((InviteContact) items.get(i)).getSortKey();
+            String key=((InviteContact) items.get(i)).getText();
             // Throws on an empty name; every visible item needs at least one character.
             char letter = name.charAt(0);
             String letterPinyin = getSectionLetter(key);
@@ -167,7 +167,7 @@ public class ContactInviteActivity extends BaseActivity {
      * flag true selects, false clears. With selectAll the existing items are updated in place;
      * otherwise visibleItems is rebuilt from mobile numbers only.
      */
-    private void applySelection(boolean flag) {
+    void applySelection(boolean flag) {
 
         if(selectType==1){
             if(selectAll){
@@ -311,7 +311,7 @@ public class ContactInviteActivity extends BaseActivity {
             return;
         }
         InviteLinkTask task = new InviteLinkTask(this, loadCallback);
-        task.execute(new String[]{AiContactApplication.user.getUserId()});
+        task.execute(new String[]{AiContactApplication.instance.getUserID()});
     }
 
     public void filterContacts() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.card.CardInfo;
 import com.fenrelix.aicontact.card.ContactCard;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
 import com.fenrelix.aicontact.task.SyncTask;
@@ -60,7 +61,7 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
     
     ContactCard contactStore = new ContactCard() ;
     
-    List messageList = new ArrayList() ;
+    List<CardInfo> messageList = new ArrayList<CardInfo>() ;
     
     SharedPreferences prefs  ;
     
@@ -277,7 +278,7 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
             ImageView arcItem = new ImageView(this) ;
             arcItem.setImageResource(arcIconRes[i]) ;
             
-            menu.addItem(arcItem, new RingMenuClickListener(this,menu,i)) ;
+            menu.addMenuItem(arcItem, new RingMenuClickListener(this,menu,i)) ;
         }
         
     }

@@ -230,7 +230,7 @@ class ContactRingLevelHandler extends Handler {
 							}
 							activity.messageList.add(card);
 						}
-						activity.contactStore.setCards(activity.messageList);
+						activity.contactStore.setInviteList(activity.messageList);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -57,10 +57,10 @@ class ContactSearchWatcher implements TextWatcher {
 			// allItems is rebuilt from scratch on every keystroke, so it never holds results from
 			// an earlier query.
 			activity.allItems.clear();
-			// A query of digits only is matched against the name, not the pinyin or the phone.
+			// A query of digits only is matched against the phone.
 			if (PhoneUtils.isDigitsOnly(search)) {// 数字
 				for (InviteContact contact : activity.visibleItems) {
-					String contactName = contact.getName();
+					String contactName = contact.getPhone();
 					if (!TextUtils.isEmpty(contactName)) {
 						i = contactName.indexOf(search);
 						if (i >= 0) {
@@ -70,7 +70,7 @@ class ContactSearchWatcher implements TextWatcher {
 				}
 			} else {
 				for (InviteContact contact : activity.visibleItems) {
-					String pinyin = contact.getPinyin();
+					String pinyin = contact.getText();
 					StringBuffer firsts = new StringBuffer();
 					// firsts collects the pinyin letter at each entry of upperIndexes. Every index
 					// must fall inside pinyin, or charAt throws.
@@ -121,9 +121,8 @@ class ContactSearchWatcher implements TextWatcher {
 				activity.selectedItems.add(contact);
 			}
 		}
-		// The header is shown only when allItems is empty. On the empty-query path allItems is
-		// left as the last search made it.
-		if (activity.allItems.size() == 0) {
+		// The header is shown only when a search found nothing.
+		if (activity.selectAll && activity.allItems.size() == 0) {
 			activity.headerView.setVisibility(View.VISIBLE);
 		} else {
 			activity.headerView.setVisibility(View.INVISIBLE);

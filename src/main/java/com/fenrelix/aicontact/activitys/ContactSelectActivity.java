@@ -59,7 +59,7 @@ public class ContactSelectActivity extends BaseActivity{
      * Static map from list position to the group letter starting there, shared by every instance
      * and recreated in onCreate.
      */
-    static HashMap letterIndex ;
+    static HashMap<Integer, String> letterIndex ;
     
     
     String smsBody = "" ;
@@ -198,7 +198,7 @@ public class ContactSelectActivity extends BaseActivity{
         
         task.execute(
                 prefs.getString("userID", "") ,
-                prefs.getString(phoneNumber,""),
+                phoneNumber,
                 "true"
                 ) ;
         
@@ -212,7 +212,7 @@ public class ContactSelectActivity extends BaseActivity{
         LogUtil.info(logTag, "onCreate") ;
         setContentView(R.layout.contact_select);
         app = (AiContactApplication)this.getApplication() ;
-        letterIndex = new HashMap() ;
+        letterIndex = new HashMap<Integer, String>() ;
         prefs = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE) ;
         uiHandler = new Handler() ;
         changeObserver = new HideLetterRunnable(this) ;

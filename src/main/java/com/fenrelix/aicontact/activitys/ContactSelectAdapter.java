@@ -73,7 +73,7 @@ class ContactSelectAdapter extends BaseAdapter {
 			holder.checkedImg = ((ImageView) convertView
 					.findViewById(R.id.checked_img));
 			holder.tail = convertView.findViewById(R.id.item_divider);
-			holder.rootView = (TextView) convertView.findViewById(R.id.item_click_layout);
+			holder.rootView = convertView.findViewById(R.id.item_click_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (ContactViewHolder2) convertView.getTag();

@@ -33,7 +33,7 @@ class ContactSelectItemClickListener implements AdapterView.OnItemClickListener 
 		int positionCode = activity.getIntent().getIntExtra("positionCode", -1);
 		String phone = holder.rootView.getTag(R.string.tag_contact_phone).toString();
 		String name = holder.rootView.getTag(R.string.tag_contact_name).toString();
-		boolean isUser = activity.app.getUserCard(name, phone).isUser();
+		boolean isUser = activity.app.findContact(name, phone).isSelected();
 		// With userFilter 1, a contact who is not a user gets an invite dialog instead of the
 		// detail screen.
 		if (activity.userFilter == 1 && !isUser) {
@@ -41,7 +41,7 @@ class ContactSelectItemClickListener implements AdapterView.OnItemClickListener 
 					+ phone + activity.getString(R.string.invite_descr_tail);
 			final ConfirmDialog confirmDialog = DialogUtils.showAlertDialog(activity, message);
 			View.OnClickListener listener = new InviteDialogClickListener(this, confirmDialog, phone);
-			confirmDialog.setButtonListener(listener);
+			confirmDialog.setOnButtonClickListener(listener);
 			confirmDialog.show();
 		} else {
 			Intent intent = new Intent(activity,

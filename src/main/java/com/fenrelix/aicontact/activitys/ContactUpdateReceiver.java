@@ -22,7 +22,7 @@ public class ContactUpdateReceiver extends BroadcastReceiver {
             // The list object is cleared and refilled rather than replaced, so the adapter keeps
             // pointing at the same list.
             activity.contacts.clear();
-            activity.contacts.addAll(activity.removeDuplicates(activity.app.getAllContacts()));
+            activity.contacts.addAll(activity.removeDuplicates(activity.app.getContacts()));
             // The section index is rebuilt before the adapter is notified so letter headers match
             // the new positions.
             activity.buildSectionIndex(activity.contacts);

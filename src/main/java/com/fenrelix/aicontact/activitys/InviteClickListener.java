@@ -22,10 +22,10 @@ public class InviteClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.contact_back:
+            case R.id.btn_back:
                 activity.finish();
                 break;
-            case R.id.invite_btn:
+            case R.id.btn_right:
                 // The loaded flag flips on each press, selecting or clearing all items with a
                 // matching button image.
                 if (!activity.loaded) {
@@ -48,7 +48,7 @@ public class InviteClickListener implements View.OnClickListener {
                 }
 
                 break;
-            case R.id.invite_send: {
+            case R.id.btn_select: {
                 // A link already fetched is sent at once; otherwise one is fetched first and
                 // sending continues when it arrives.
                 if (!TextUtils.isEmpty(activity.inviteLink)) {

@@ -28,12 +28,12 @@ class InviteDialogClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		switch (view.getId()) {
 		/* 确定 */
-		case R.id.btn_confirm:
+		case R.id.ok:
 			// phoneNumber is stored before the task runs, because InviteLinkHandler2 reads it when
 			// the link comes back.
 			listener.activity.phoneNumber = phone;
 			InviteLinkTask task = new InviteLinkTask(listener.activity, new InviteLinkHandler2(listener.activity));
-			task.execute(listener.activity.app.getToken());
+			task.execute(listener.activity.app.getUserID());
 			break;
 		default:
 			break;

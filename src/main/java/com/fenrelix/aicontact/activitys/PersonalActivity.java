@@ -25,6 +25,7 @@ import com.fenrelix.aicontact.db.table.MessageCenterItem;
 import com.fenrelix.aicontact.log.LogUtil;
 import com.fenrelix.aicontact.task.UserInfoTask;
 import com.fenrelix.aicontact.util.ContactUtils;
+import com.fenrelix.aicontact.util.DialogUtils;
 import com.fenrelix.aicontact.util.MediaUtil;
 import com.fenrelix.aicontact.util.PhoneUtils;
 import com.fenrelix.aicontact.view.HeadImageSettingActivity;
@@ -284,8 +285,20 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	 
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Returning false for every key leaves all key handling, including back, to the system
-			// default.
+			// Back twice within 2000 ms exits; every other key is left to the system default.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (!isExit) {
+					isExit = true;
+					DialogUtils.showToast(this, "再按一次退出程序");
+					if (!hasTask) {
+						hasTask = true;
+						beginNextTask();
+					}
+				} else {
+					finish();
+				}
+				return true;
+			}
 			return false;
 	 }
 	  /**

@@ -28,7 +28,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	final int requestCode = 100;
 	SharedPreferences prefs;
 	private Button backButton, registerButton;
-	Button codeButton;
+	Button verifyCodeButton;
 	EditText phoneEdit, passwordEdit;
 	private CheckBox agreeCheckBox;
 	private EditText codeEdit;
@@ -48,14 +48,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.register_back_bt);
-		codeButton = (Button) findViewById(R.id.register_code_bt);
+		verifyCodeButton = (Button) findViewById(R.id.register_code_bt);
 		registerButton = (Button) findViewById(R.id.register_ok_bt);
 		phoneEdit = (EditText) findViewById(R.id.register_phone_et);
 		codeEdit = (EditText) findViewById(R.id.register_code_et);
 		passwordEdit = (EditText) findViewById(R.id.register_password_et);
 		agreeCheckBox = (CheckBox) findViewById(R.id.register_box_agree_service);
 		backButton.setOnClickListener(this);
-		codeButton.setOnClickListener(this);
+		verifyCodeButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 	}
 
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		if (!agreeCheckBox.isChecked()) {
-			DialogUtils.showToastWithIcon(this,"请勾选同意按钮后，点击注册！");
+			DialogUtils.showToast(this,"请勾选同意按钮后，点击注册！");
 			return;
 		}
 		// The null checks on the task and the dialog stop double taps from starting a second

@@ -38,7 +38,7 @@ class RegisterLoginHandler extends Handler
             case 1:
                 // 这里直接调用登录方法
                 activity.progressDialog.setMessage("注册成功，正在登录...");
-                String account = activity.accountEdit.getText().toString().trim();
+                String account = activity.phoneEdit.getText().toString().trim();
                 password = activity.passwordEdit.getText().toString().trim();
                 activity.login(account, AppCrypto.md5(AppCrypto.md5(password)));
                 break;

@@ -46,7 +46,7 @@ class RegisterSubmitHandler extends Handler
                 }
                 PhoneUtils.startHomeScreen(activity);// 后台进入
 
-                activity.preferences.edit().putString("account", activity.account)
+                activity.prefs.edit().putString("account", activity.account)
                         .putString("password", activity.password.trim())
                         .putString("userID", userId)
                         .putBoolean("haveLogin", true).commit();// 存入登陆状态
@@ -70,7 +70,7 @@ class RegisterSubmitHandler extends Handler
         }// end switch
         if (isBack)
         { // 确保账号已填充
-            activity.preferences.edit().putString("account", activity.account).commit();
+            activity.prefs.edit().putString("account", activity.account).commit();
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();// 关闭界面
         }

@@ -22,7 +22,7 @@ class RegisterVerifyHandler extends Handler
     {
         activity.progressDialog.dismiss();
         activity.progressDialog = null;
-        activity.verifyTask = null;
+        activity.verifyCodeTask = null;
         if (msg == null)
         {
             return;
@@ -35,7 +35,7 @@ class RegisterVerifyHandler extends Handler
                         "已提交验证请求，请注意查收短信或接听我们的语音验证",
                         R.drawable.user_check);
                 // 开始倒计时
-                new RegisterCountdownThread(activity, 60, activity.countdownHandler).start();
+                new RegisterCountdownThread(activity, 60, activity.handler).start();
                 break;
             case -2:
             case -1:

@@ -29,7 +29,7 @@ class RingMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The menu tag must be a numeric string, or parseInt throws.
 		int menuIndex = Integer.parseInt((String) menu.getTag());
-		List<CardInfo>  cards = activity.contactStore.getCards();
+		List<CardInfo>  cards = activity.contactStore.getInviteList();
 		System.out.println(cards.toString());
 		// Every card whose code matches starts its own activity, so duplicate codes launch several
 		// screens.

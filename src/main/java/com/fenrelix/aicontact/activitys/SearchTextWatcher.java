@@ -49,7 +49,7 @@ class SearchTextWatcher implements TextWatcher {
             // An all-digit query matches against subtitles; anything else matches names, initials
             // and labels.
             if (PhoneUtils.isDigitsOnly(quLanString)) {
-                List<PinyinItem> phoneJosnList = activity.app.getAllContacts();
+                List<PinyinItem> phoneJosnList = activity.app.getContacts();
                 HashMap<String, PinyinItem> phones = new HashMap<String, PinyinItem>();
                 String jsontext;
                 for (PinyinItem p : phoneJosnList) {
@@ -99,9 +99,7 @@ class SearchTextWatcher implements TextWatcher {
             ContactAdapter adapter = new ContactAdapter(activity, activity, activity.filteredContacts, true);
             activity.contactListView.setAdapter(adapter);
         }
-        // On an empty query this checks the previous filter result, which is not cleared in that
-        // branch.
-        if (activity.filteredContacts.size() == 0) {
+        if (activity.dataLoaded && activity.filteredContacts.size() == 0) {
             activity.overlayHint2.setVisibility(View.VISIBLE);
         } else {
             activity.overlayHint2.setVisibility(View.INVISIBLE);

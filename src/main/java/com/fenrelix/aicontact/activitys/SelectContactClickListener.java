@@ -22,9 +22,8 @@ class SelectContactClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         dialog.dismiss();
         switch (view.getId()) {
-            // Only the button with id linear_btn_0 continues; any other button just closes the
-            // dialog.
-            case R.id.linear_btn_0: {
+            // Only the confirm button continues; any other button just closes the dialog.
+            case R.id.ok: {
                 Intent intent = new Intent(handler.activity, ContactSelectActivity.class);
                 intent.putExtra("turnOnPosition", false);
                 intent.putExtra("positionCode", handler.activity.code);

@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.activitys;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -12,9 +13,9 @@ import com.fenrelix.aicontact.util.DialogUtils;
 class SettingsUpdateHandler extends Handler
 {
 
-    final SettingsActivity activity;
+    final Activity activity;
 
-    SettingsUpdateHandler(SettingsActivity settingsactivity)
+    SettingsUpdateHandler(Activity settingsactivity)
     {
         activity = settingsactivity;
     }

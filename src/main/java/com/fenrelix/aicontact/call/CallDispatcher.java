@@ -1,6 +1,7 @@
 package com.fenrelix.aicontact.call;
 
 import com.fenrelix.aicontact.card.CallStateTracker;
+import com.fenrelix.aicontact.util.SipExpiryUtils;
 
 import org.linphone.LinphoneManager;
 import org.linphone.core.LinphoneAddress;
@@ -21,6 +22,13 @@ public class CallDispatcher {
 			instance = new CallDispatcher();
 		}
 		return instance;
+	}
+
+	/**
+	 * 注册Sip账号
+	 */
+	public void start() {
+		SipExpiryUtils.refreshSipRegistration();
 	}
 
 	/**

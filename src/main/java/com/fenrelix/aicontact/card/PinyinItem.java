@@ -12,7 +12,7 @@ public class PinyinItem {
 	private String sortKey;
 	private String pinyin;
 	public ArrayList extraList = new ArrayList();
-	public ArrayList upperIndexes = new ArrayList();
+	public ArrayList<Integer> upperIndexes = new ArrayList<Integer>();
 	
 	private boolean selected = false;
 	
@@ -85,5 +85,27 @@ public class PinyinItem {
 
 	public String getExtra() {
 		return extra;
+	}
+
+	/** 去重用的键: 联系人ID */
+	public String getKey() {
+		return pinyin;
+	}
+
+	public String getName() {
+		return label;
+	}
+
+	public String getMobile() {
+		return subtitle;
+	}
+
+	public String getPhone() {
+		return subtitle;
+	}
+
+	/** 已是用户的联系人不能再选择邀请 */
+	public boolean isDisabled() {
+		return selected;
 	}
 }

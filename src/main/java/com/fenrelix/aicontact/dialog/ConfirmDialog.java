@@ -65,7 +65,7 @@ public class ConfirmDialog extends Dialog {
 		}
 	}
 	
-	public void hideTips() {
+	public void prepare() {
 		titleView.setVisibility(View.GONE);
 		footerLayout.setVisibility(View.GONE);
 	}
@@ -78,11 +78,23 @@ public class ConfirmDialog extends Dialog {
 		positiveButton.setOnClickListener(listener);
 		negativeButton.setOnClickListener(listener);
 	}
+
+	public void setOnConfirmListener(View.OnClickListener listener) {
+		setOnButtonClickListener(listener);
+	}
+
+	public void setButtonListener(View.OnClickListener listener) {
+		setOnButtonClickListener(listener);
+	}
+
+	public void setButtonClickListener(View.OnClickListener listener) {
+		setOnButtonClickListener(listener);
+	}
 	
 	/**
 	 * Does nothing unless the dialog was created with fullContent.
 	 */
-	public void addContent(View view) {
+	public void setCustomView(View view) {
 		if (contentLayout != null) {
 			contentLayout.addView(view);
 		}
@@ -108,6 +120,18 @@ public class ConfirmDialog extends Dialog {
 	
 	public void setNegativeText(String string) {
 		negativeButton.setText(string);
+	}
+
+	public void setConfirmText(String string) {
+		setPositiveText(string);
+	}
+
+	public void setButtonText(String string) {
+		setPositiveText(string);
+	}
+
+	public void setCancelText(String string) {
+		setNegativeText(string);
 	}
 	
 }

@@ -25,7 +25,7 @@ class InviteClickListener implements View.OnClickListener {
         this.adapter.inviteHandler.setContact(this.contact);
         // Only one link task runs at a time. A tap during a running task starts no new task.
         if (!InviteLinkTask.running) {
-            new InviteLinkTask(view.getContext(), this.adapter.inviteHandler).execute(new String[]{AiContactApplication.instance.getUserId()});
+            new InviteLinkTask(view.getContext(), this.adapter.inviteHandler).execute(new String[]{AiContactApplication.instance.getUserID()});
         }
     }
 }

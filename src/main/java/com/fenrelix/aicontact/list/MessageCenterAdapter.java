@@ -59,7 +59,7 @@ public class MessageCenterAdapter extends BaseAdapter {
      * The old list is cleared before it is replaced. A caller passing the same list object
      * therefore ends up with it empty.
      */
-    public void setItems(ArrayList items) {
+    public void updateData(ArrayList items) {
         if (this.items != null) {
             this.items.clear();
         }
@@ -103,8 +103,8 @@ public class MessageCenterAdapter extends BaseAdapter {
         }
         String title = messageItem.getTitle();
         String msgContent = messageItem.getMsgContent();
-        // The stored time is in seconds and is turned into milliseconds, so 1000 becomes 1000000.
-        long createTime = messageItem.getCreateTime() * 1000L;
+        // The stored time is in milliseconds, as pushes and the message list give it.
+        long createTime = messageItem.getCreateTime();
         // The title is shown when present and the message content otherwise, prefixed with a
         // 1-based index such as "1.".
         if (!TextUtils.isEmpty(title)) {

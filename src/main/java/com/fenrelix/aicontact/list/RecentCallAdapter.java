@@ -129,7 +129,7 @@ public class RecentCallAdapter extends BaseAdapter {
         // The listener is rebuilt on every bind so it captures this row's current position and
         // values.
         if (this.deleteMode) {
-            holder.deleteButton.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new DeleteClickListener(this, name, number, account, accountId, position));
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ public class CallEndSoundListener implements MediaPlayer.OnCompletionListener {
         SoundPlayer.mediaPlayer.setOnCompletionListener(SoundPlayer.completionListener);
         SoundPlayer.stopped = true;
         if (AiContractCallScreenActivity.isAlive) {
-            AiContractCallScreenActivity.startCallScreen(3, AiContractCallScreenActivity.callType, "");
+            AiContractCallScreenActivity.startCallScreenByState(3, AiContractCallScreenActivity.callType, "");
         }
     }
 }

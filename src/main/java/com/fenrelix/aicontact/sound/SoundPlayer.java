@@ -104,6 +104,7 @@ public class SoundPlayer {
         if (mediaPlayer != null && !(completionListener instanceof CallEndSoundListener)) {
             mediaPlayer.stop();
             stopped = true;
+            completionListener = null;
         }
     }
 }

@@ -16,7 +16,7 @@ class ConfirmDismissListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Only cancel dismisses; confirm clicks pass through without closing the dialog.
-		case R.id.cancel_btn:
+		case R.id.cancel:
 			dialog.dismiss();
 			break;
 		default:

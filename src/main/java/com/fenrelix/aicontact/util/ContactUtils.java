@@ -61,7 +61,7 @@ public class ContactUtils {
      */
     public static String getPhoneLocation(Context ctx, String phoneNum) {
         if (PhoneUtils.isEmpty(phoneNum)
-                || !PhoneUtils.isMobilePhone(phoneNum)) {
+                || !PhoneUtils.isMobilePhone(removeChinaCode(phoneNum))) {
             return "";
         }
         // Strip "+86" first so the 3- and 4-digit slices in buildAreaQuery start at the real

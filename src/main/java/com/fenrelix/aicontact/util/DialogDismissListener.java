@@ -16,7 +16,7 @@ class DialogDismissListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Only cancel dismisses; other button ids are left for the dialog's own handling.
-		case R.id.cancel_btn:
+		case R.id.cancel:
 			dialog.dismiss();
 			break;
 

@@ -43,6 +43,10 @@ public class DialogUtils {
 		showToastWithIcon(ct, content, 0);
 	}
 
+	public static void showToast(Context ct, final String content, int icon) {
+		showToastWithIcon(ct, content, icon);
+	}
+
 	public static void showToastWithIcon(Context ct, final String content, int icon) {
         LayoutInflater inflater = (LayoutInflater)
                 ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -74,7 +78,7 @@ public class DialogUtils {
 		// Created without buttons, so callers must dismiss it themselves.
 		ConfirmDialog mDialog = ConfirmDialog.create(
 				context, false, false);
-		mDialog.setTitle("提示");
+		mDialog.setTitleText("提示");
 		mDialog.setMessage(msg);
 		return mDialog;
 	}
@@ -84,7 +88,7 @@ public class DialogUtils {
 		ConfirmDialog mDialog = ConfirmDialog.create(
 				context, false, true);
 		mDialog.setButtonClickListener(new ConfirmDismissListener(mDialog));
-		mDialog.setTitle("提示");
+		mDialog.setTitleText("提示");
 		mDialog.setMessage(msg);
 		return mDialog;
 	}

@@ -227,12 +227,12 @@ public final class PhoneUtils {
 	}
 
 	/**
-	 * The "HadeLogin" flag chooses the target screen. A missing flag counts as not logged in and
+	 * The "haveLogin" flag chooses the target screen. A missing flag counts as not logged in and
 	 * opens the guide.
 	 */
 	public static void startHomeScreen(Context cxt) {
 		SharedPreferences userinfo = cxt.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		boolean hadeLogin = userinfo.getBoolean("HadeLogin", false);
+		boolean hadeLogin = userinfo.getBoolean("haveLogin", false);
 
 		if (hadeLogin) {
 			Intent itn = new Intent(cxt, MainTabActivity.class);

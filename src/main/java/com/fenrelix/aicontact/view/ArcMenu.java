@@ -56,6 +56,10 @@ public class ArcMenu extends RelativeLayout {
 
 	boolean expanded = false;
 
+	boolean checked = false;
+
+	boolean cardSuccess = false;
+
 	public ArcMenu(Context context) {
 		super(context);
 
@@ -171,6 +175,7 @@ public class ArcMenu extends RelativeLayout {
 
 		arcLayout.toggleExpanded(false);
 		expanded = false;
+		checked = false;
 		ContactRingActivity.menuStates.put(cardId, expanded);
 	}
 

@@ -23,48 +23,48 @@ class ArcMenuItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		switch (menu.type) {
+		switch (menu.cardType) {
 			case 1:
 			case 3:
 				// Types 1 and 3 open contact selection for this menu's position and user flag.
-				Intent setting = new Intent(menu.context, ContactSelectActivity.class);
-				setting.putExtra("positionCode", menu.position);
-				setting.putExtra("isUser", menu.isUser);
-				menu.context.startActivity(setting);
+				Intent setting = new Intent(menu.hostContext, ContactSelectActivity.class);
+				setting.putExtra("positionCode", menu.cardId);
+				setting.putExtra("isUser", menu.cardStatus);
+				menu.hostContext.startActivity(setting);
 				break;
 			case 2:
 			case 4:
 				// Other menus are closed first, and only if that activity instance exists.
 				if (null != ContactRingActivity.instance) {
-					ContactRingActivity.instance.closeOtherMenus(menu.position);
+					ContactRingActivity.instance.closeOtherMenus(menu.cardId);
 				}
-				// With swapIcons set, expanded and the icons are left alone; only checked and the
+				// With no head image (name only), expanded and the icons are left alone; only checked and the
 				// item layout change.
-				if (!menu.swapIcons) {
+				if (!menu.hasNoImage) {
 					if (menu.expanded) {
 						menu.expanded = false;
-						menu.openIcon.setVisibility(View.INVISIBLE);
-						menu.closeIcon.setVisibility(View.VISIBLE);
+						menu.nameText.setVisibility(View.INVISIBLE);
+						menu.headImage.setVisibility(View.VISIBLE);
 					} else {
 						menu.expanded = true;
-						menu.openIcon.setVisibility(View.VISIBLE);
-						menu.closeIcon.setVisibility(View.INVISIBLE);
+						menu.nameText.setVisibility(View.VISIBLE);
+						menu.headImage.setVisibility(View.INVISIBLE);
 					}
 				}
-				menu.itemLayout.switchState(true);
+				menu.arcLayout.toggleExpanded(true);
 				menu.checked = !menu.checked;
 				// Stores the new checked state by position so the ring activity can read it later.
-				ContactRingActivity.menuStates.put(menu.position, menu.checked);
+				ContactRingActivity.menuStates.put(menu.cardId, menu.checked);
 				break;
 			case 5:
 			case 6:
 				// The flag is read from prefs on every click, so changes show without rebuilding
 				// the menu.
-				menu.cardSuccess = menu.prefs.getBoolean("isCardSuccess", false);
+				menu.cardSuccess = menu.userPrefs.getBoolean("isCardSuccess", false);
 				if (menu.cardSuccess) {
-					menu.context.startActivity(new Intent(menu.context, ContactInviteActivity.class));
+					menu.hostContext.startActivity(new Intent(menu.hostContext, ContactInviteActivity.class));
 				} else {
-					menu.context.startActivity(new Intent(menu.context, InviteIntroduceActivity.class));
+					menu.hostContext.startActivity(new Intent(menu.hostContext, InviteIntroduceActivity.class));
 				}
 				break;
 		}

@@ -23,15 +23,15 @@ class ArcMenuToggleListener implements OnClickListener {
 		Animation animation = menu.animateView(view, true, 400);
 		// The menu collapses only when the clicked item's animation ends.
 		animation.setAnimationListener(new CollapseAnimationListener(this));
-		int c = menu.itemLayout.getChildCount();
+		int c = menu.arcLayout.getChildCount();
 		for (int i = 0; i < c; i++) {
-			View item = menu.itemLayout.getChildAt(i);
+			View item = menu.arcLayout.getChildAt(i);
 			if (view == item) {
 				continue;
 			}
 			menu.animateView(item, false, 300);
 		}
-		menu.itemLayout.invalidate();
+		menu.arcLayout.invalidate();
 		// The wrapped listener may be null; the animation still runs.
 		if (listener != null)
 			listener.onClick(view);

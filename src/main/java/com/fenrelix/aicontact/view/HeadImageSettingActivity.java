@@ -82,32 +82,32 @@ public class HeadImageSettingActivity extends BaseActivity {
 	 * @param imgID
 	 */
 	public void dealLocalImage(String imgID) {
-		// Ids head_1..head_12 map to drawables in a fixed, non-sequential order; other ids leave
-		// the image as it is.
+		// Ids head_1..head_12 map to the drawables of the same name; other ids leave the image as
+		// it is.
 		if ("head_1".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_01);
+			initBtnImage(user_head, R.drawable.head_1);
 		} else if ("head_2".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_05);
+			initBtnImage(user_head, R.drawable.head_2);
 		} else if ("head_3".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_06);
+			initBtnImage(user_head, R.drawable.head_3);
 		} else if ("head_4".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_07);
+			initBtnImage(user_head, R.drawable.head_4);
 		} else if ("head_5".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_08);
+			initBtnImage(user_head, R.drawable.head_5);
 		} else if ("head_6".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_09);
+			initBtnImage(user_head, R.drawable.head_6);
 		} else if ("head_7".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_10);
+			initBtnImage(user_head, R.drawable.head_7);
 		} else if ("head_8".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_11);
+			initBtnImage(user_head, R.drawable.head_8);
 		} else if ("head_9".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_12);
+			initBtnImage(user_head, R.drawable.head_9);
 		} else if ("head_10".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_02);
+			initBtnImage(user_head, R.drawable.head_10);
 		} else if ("head_11".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_03);
+			initBtnImage(user_head, R.drawable.head_11);
 		} else if ("head_12".equals(imgID)) {
-			initBtnImage(user_head, R.drawable.head_04);
+			initBtnImage(user_head, R.drawable.head_12);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class DownloadApkTask  extends AsyncTask<String, Integer, Integer>{
 			while (i  < fileSize && (len = bis.read(buf, 0, 1024)) !=-1) {
 				fo.write(buf,0,len);
 				i +=len;
-				current = i*100/fileSize;
+				current = (int) ((long) i*100/fileSize);
 				if(i == len)updateProgress(-180,current);
 				else if(((i/1024)  == ((fileSize/1024)/50*(pos-1)))){
 					updateProgress(-180,current);

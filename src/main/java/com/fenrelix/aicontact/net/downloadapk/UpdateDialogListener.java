@@ -27,7 +27,7 @@ class UpdateDialogListener implements View.OnClickListener{
 	public void onClick(View v) {
 		dialog.dismiss();
 		switch (v.getId()) {
-		case R.id.col_advanced_confirm_btn:
+		case R.id.ok:
 			if(!DownloadApkTask.downloading && !TextUtils.isEmpty(apkUrl)){
 				 new DownloadApkTask(handler.activity,new NotificationHandler(handler.activity)).execute(apkUrl);
 				

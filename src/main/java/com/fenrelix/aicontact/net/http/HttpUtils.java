@@ -151,10 +151,10 @@ public class HttpUtils {
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		Proxy mProxy;
-		if (wifiInfo.isAvailable()) {
+		if (wifiInfo != null && wifiInfo.isAvailable()) {
 			// 如果用wifi上网，不用设置代理。
 			mProxy = null;
-		} else if (mobileInfo.isAvailable()) {
+		} else if (mobileInfo != null && mobileInfo.isAvailable()) {
 			// 读取android系统内置的apn资料
 			String host = android.net.Proxy.getDefaultHost(); // 代理主机
 			int port = android.net.Proxy.getDefaultPort(); // 代理端口

@@ -46,6 +46,10 @@ public class MessageIoHandler implements IoHandler {
 		this.closeListener = closeListener;
 	}
 
+	public void setHeartbeatListener(HeartbeatListener heartbeatListener) {
+		this.heartbeatListener = heartbeatListener;
+	}
+
 	@Override
 	public void onMessageReceived(Connection session, Object o) {
 		if (o instanceof DataPacket) {

@@ -85,8 +85,9 @@ public class TcpClient {
 		this.ioHandler.setMessageListener(listener);
 	}
 
-	public void setCloseListener(CloseListener closeListener) {
-		ioHandler.setCloseListener(closeListener);
+	public <T extends CloseListener & HeartbeatListener> void setCallback(T callback) {
+		ioHandler.setCloseListener(callback);
+		ioHandler.setHeartbeatListener(callback);
 	}
 
 	public void stop() {

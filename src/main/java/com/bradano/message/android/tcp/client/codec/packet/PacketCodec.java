@@ -61,9 +61,10 @@ public class PacketCodec
 		switch (type)
 		{
 			case HEARTBEAT_PACKET:
-				// A heartbeat decodes to the boxed byte, not to a DataPacket, so
-				// MessageIoHandler's instanceof check skips it.
-				result = HEARTBEAT_PACKET;
+				// A heartbeat decodes to a DataPacket of the heartbeat type, so
+				// MessageIoHandler passes it to its heartbeat listener.
+				result = newDataPacket();
+				((DataPacket) result).setType(HEARTBEAT_PACKET);
 				break;
 			case RESPONSE_PACKET:
 				result = decodeRequest(in);

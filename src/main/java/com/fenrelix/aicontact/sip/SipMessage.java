@@ -3,14 +3,14 @@ package com.fenrelix.aicontact.sip;
 /**
  * 代表一个通话记录，用于发送和接收Sip消息
  */
-public class CallRecord2 {
+public class SipMessage {
 	protected String method; // SIP request method
 	protected int sequence;
 	protected String address;
 	protected static int DEFAULT_PORT = 8000;
 	private String raw;
 
-	public CallRecord2() {
+	public SipMessage() {
 		resetFields();
 		raw = "";
 	}
@@ -18,7 +18,7 @@ public class CallRecord2 {
 	/**
 	 * Constructs a new instance from raw sip message data.
 	 */
-	public CallRecord2(String raw) {
+	public SipMessage(String raw) {
 		resetFields();
 		// A null raw throws here, so raw is never null after construction.
 		this.raw = new String(raw);
@@ -32,6 +32,10 @@ public class CallRecord2 {
 
 	public boolean isCancel() {
 		return isMethod("CANCEL");
+	}
+
+	public boolean isInvite() {
+		return isMethod("INVITE");
 	}
 
 	public boolean isMethod(String methodName) {
@@ -54,7 +58,7 @@ public class CallRecord2 {
 	 * Parses the SIP status line into a SipStatusLine object. If this object
 	 * does not represent a SIP response, this returns null.
 	 */
-	public SipStatusLine parseStatusLine() {
+	public SipStatusLine getStatus() {
 		SipStatusLine statusLine = null;
 
 		if (!isResponse()) {

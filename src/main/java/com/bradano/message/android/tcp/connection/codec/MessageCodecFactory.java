@@ -1,0 +1,8 @@
+package com.bradano.message.android.tcp.connection.codec;
+
+public interface MessageCodecFactory {
+
+	MessageDecoder getDecoder();
+
+	MessageEncoder getEncoder();
+}

@@ -1,0 +1,29 @@
+package com.fenrelix.aicontact.activitys;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrelix.aicontact.card.CallRecord2;
+
+/**
+ * 通话记录长按菜单的视图和当前选中的记录, 作为菜单视图的 tag
+ */
+class CallItemHolder {
+    final CallActivity activity;
+    LinearLayout itemContent;
+    TextView nameText;
+    ImageButton newImage;
+    TextView callTypeInput;
+    TextView callTypeOutput;
+    TextView callTypeIncall;
+    TextView callTypePhone;
+    TextView callTypeMsg;
+    View hintView;
+    CallRecord2 record;
+
+    CallItemHolder(CallActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,174 @@
+package com.fenrelix.aicontact.activitys;
+
+import static com.fenrelix.aicontact.activitys.CallsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrelix.aicontact.AiContactApplication;
+import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.card.PinyinItem;
+import com.fenrelix.aicontact.db.table.CallRecord;
+import com.fenrelix.aicontact.db.table.MessageCenterItem;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallsTabTest {
+
+	ApiServer server;
+	FinalDb db;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ApiServer.start();
+		login(server);
+		db = ((AiContactApplication) RuntimeEnvironment.getApplication()).getDb();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void record(String account, String phone, long time) {
+		CallRecord r = new CallRecord();
+		r.setAccount(account);
+		r.setName("unKnown");
+		r.setPhone(phone);
+		r.setCallTime(time);
+		r.setCallType(2);
+		db.save(r);
+	}
+
+	private void type(CallActivity a, String digits) {
+		int[] keys = { R.id.keypad_Y, R.id.keypad_A, R.id.keypad_B, R.id.keypad_C, R.id.keypad_D,
+				R.id.keypad_E, R.id.keypad_F, R.id.keypad_G, R.id.keypad_H, R.id.keypad_I };
+		for (char c : digits.toCharArray()) {
+			a.findViewById(keys[c - '0']).performClick();
+		}
+	}
+
+	@Test
+	public void keypadTypesNumberAndCalls() {
+		CallActivity a = Robolectric.buildActivity(CallActivity.class).setup().get();
+		type(a, "138001380009");
+		a.findViewById(R.id.callButton).performClick();
+		assertEquals("13800138000", text(a, R.id.call_my_phone_number));
+		a.callInputNumber();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(AiContractCallScreenActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("13800138000", call.getStringExtra("call_phone"));
+		assertEquals("", text(a, R.id.call_my_phone_number));
+
+		// a local number gets the area code; empty, wrong and own numbers are refused
+		type(a, "62345678");
+		a.callInputNumber();
+		assertEquals("02362345678", shadowOf(a).getNextStartedActivity().getStringExtra("call_phone"));
+		a.callInputNumber();
+		assertEquals("请输入号码", toast());
+		type(a, "1234567");
+		a.callInputNumber();
+		assertEquals("请输入正确的号码，固话请加拨区号", toast());
+		a.clearNumberText();
+		type(a, ME);
+		a.callInputNumber();
+		assertEquals("不能拨打自己的号码", toast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void recentCallsGroupDeleteAndClear() throws Exception {
+		record(ME, "13800138000", 1000);
+		record(ME, "13800138000", 3000);
+		record(ME, "13912345678", 2000);
+		record("13700000000", "13500000000", 4000);
+		CallActivity a = Robolectric.buildActivity(CallActivity.class).setup().get();
+		ListView list = a.recentList;
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("13800138000", ((TextView) row.findViewById(R.id.contactName)).getText().toString());
+		assertEquals("(2)", ((TextView) row.findViewById(R.id.contactCount)).getText().toString());
+
+		// long press: the menu deletes one record of the number
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		assertTrue(a.selectedItem.isShowing());
+		assertEquals(View.VISIBLE, a.headerView.findViewById(R.id.editor_contact_menu).getVisibility());
+		a.headerView.findViewById(R.id.deleteRecord).performClick();
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.contactCount).getVisibility());
+		assertEquals(3, db.findAll(CallRecord.class).size());
+
+		// delete mode: the row's icon deletes the number's records, then clear removes the rest
+		a.findViewById(R.id.callButton).performLongClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.clearButton).getVisibility());
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.contactActionIcon).getVisibility());
+		row.findViewById(R.id.contactActionIcon).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		a.findViewById(R.id.clearButton).performClick();
+		assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+		assertEquals(0, db.findAll(CallRecord.class).size());
+	}
+
+	@Test
+	public void typedDigitsSearchContacts() throws Exception {
+		record(ME, "13912345678", 2000);
+		((AiContactApplication) RuntimeEnvironment.getApplication()).getContacts()
+				.add(new PinyinItem("张三", "ZhangSan", "13800138000", "94264726"));
+		CallActivity a = Robolectric.buildActivity(CallActivity.class).setup().get();
+		type(a, "94264");
+		idle(300);
+		waitFor(() -> a.searchList.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.recentList.getVisibility());
+		assertEquals(1, a.searchList.getAdapter().getCount());
+		type(a, "9");
+		idle(300);
+		waitFor(() -> a.recentList.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.searchList.getVisibility());
+		a.clearNumberText();
+		assertEquals(View.VISIBLE, a.recentList.getVisibility());
+		// tapping a recent call puts its number in the input
+		a.recentList.getOnItemClickListener().onItemClick(a.recentList, null, 0, 0);
+		assertEquals("13912345678", text(a, R.id.call_my_phone_number));
+	}
+
+	@Test
+	public void bannersForNetworkAndMessages() {
+		MessageCenterItem item = new MessageCenterItem();
+		item.setMsgContent("充值送话费");
+		item.setMsgDisplayAddress(1);
+		item.setMsgJumpAddress(3);
+		db.save(item);
+		CallActivity a = Robolectric.buildActivity(CallActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.call_messageBanner).getVisibility());
+		assertEquals("充值送话费", text(a, R.id.messageText));
+		a.findViewById(R.id.call_messageBanner).performClick();
+		assertEquals(MessageCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, a.findViewById(R.id.call_messageBanner).getVisibility());
+		assertEquals(0, db.findAllByWhere(MessageCenterItem.class, "msgDisplayAddress=1").size());
+
+		network(-1, 0);
+		a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		idle(0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.toggleDialpadButton).getVisibility());
+		a.findViewById(R.id.toggleDialpadButton).performClick();
+		assertEquals("android.settings.SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the afinal ORM's @Id (see FinalDb): marks the autoincrement primary-key field.
+ */
+package net.tsz.afinal.annotation.sqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+	String column() default "";
+}
