@@ -666,7 +666,7 @@ public class AiContactApplication extends Application {
 
 		// 控制是否做流量的监听
 		if (AppConfig.enabled) {
-			new TrafficMonitor(this, myUid);
+			new TrafficMonitor(this, myUid).start();
 		}
 
 		CrashHandler catchHandler = CrashHandler.getInstance();

@@ -40,6 +40,15 @@ public class ContactsTestProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (uri.getPath().endsWith("/photo")) {
+			// every contact has a photo here: a 2x2 PNG
+			android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			cursor.addRow(new Object[] { png.toByteArray() });
+			return cursor;
+		}
 		if (!uri.equals(Phone.CONTENT_URI)) {
 			return null;
 		}

@@ -38,6 +38,7 @@ public class InCallDisplaySettingsActivity extends BaseActivity implements OnCli
 		preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		
 		toggleButton = (Button) findViewById(R.id.button_incall_display_toggle);
+		toggleButton.setText(preferences.getBoolean("incall_display", true) ? R.string.close : R.string.open);
 		backButton = (ImageButton) findViewById(R.id.imagebutton_incall_display_set_back);
 		toggleButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

@@ -48,6 +48,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		callBar = findViewById(R.id.call_Layout);
 		callBar.setOnClickListener(this);
 		onNewIntent(getIntent());
+		com.fenrelix.aicontact.tcp.TcpConnector.getInstance().connect(getApplicationContext(), getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userID", ""));
 
 		// 自动登录: 用记住的账号和密码重新登录一次
 		if (getIntent().getBooleanExtra("auto_launch", false)) {

@@ -38,8 +38,8 @@ class ArcMenuItemClickListener implements OnClickListener {
 				if (null != ContactRingActivity.instance) {
 					ContactRingActivity.instance.closeOtherMenus(menu.cardId);
 				}
-				// With no head image (name only), expanded and the icons are left alone; only checked and the
-				// item layout change.
+				// With no head image (name only), expanded and the icons are left alone; only checked
+				// and the item layout change.
 				if (!menu.hasNoImage) {
 					if (menu.expanded) {
 						menu.expanded = false;

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.card.CallStateTracker;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.util.SipExpiryUtils;
 
@@ -103,6 +104,7 @@ public class CallsScreenTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "02388888888");
 		idle(0);
 		assertTrue(a.isFinishing());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		waitFor(() -> !com.fenrelix.aicontact.task.DirectCallTask.isRunning);
 
 		// no balance: the server refuses and the screen says so
@@ -134,9 +136,10 @@ public class CallsScreenTest {
 		screen = Robolectric.buildActivity(AiContractCallScreenActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		AiContractCallScreenActivity a = screen.get();
+		waitFor(() -> CallStateTracker.records.size() == 2);
 		idle(1000);
 		// refused: the relay is asked for and its SIP leg placed, which is refused too
-		waitFor(() -> serverCalls().size() == 1 && LinphoneManager.getLc().getCurrentCall() != null);
+		waitFor(() -> serverCalls().size() == 1 && CallStateTracker.records.size() == 2);
 		idle(1000);
 		waitFor(() -> serverCalls().size() == 2);
 		assertEquals(Arrays.asList("ip2:" + PHONE, "callback:" + PHONE), serverCalls());

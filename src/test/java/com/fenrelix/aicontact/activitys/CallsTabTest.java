@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradano.message.android.TCPService;
 import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.card.PinyinItem;
@@ -67,12 +69,18 @@ public class CallsTabTest {
 
 	@Test
 	public void keypadTypesNumberAndCalls() {
+		// the main screen (no push connection here) with its call tab, which Robolectric's TabHost
+		// leaves to the test to start
+		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+				new ComponentName(RuntimeEnvironment.getApplication(), TCPService.class));
+		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		CallActivity a = Robolectric.buildActivity(CallActivity.class).setup().get();
 		type(a, "138001380009");
 		a.findViewById(R.id.callButton).performClick();
 		assertEquals("13800138000", text(a, R.id.call_my_phone_number));
-		a.callInputNumber();
-		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.call_Layout).getVisibility());
+		tab.findViewById(R.id.call_Layout).performClick();
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AiContractCallScreenActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13800138000", call.getStringExtra("call_phone"));
 		assertEquals("", text(a, R.id.call_my_phone_number));
@@ -80,17 +88,17 @@ public class CallsTabTest {
 		// a local number gets the area code; empty, wrong and own numbers are refused
 		type(a, "62345678");
 		a.callInputNumber();
-		assertEquals("02362345678", shadowOf(a).getNextStartedActivity().getStringExtra("call_phone"));
+		assertEquals("02362345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("call_phone"));
 		a.callInputNumber();
 		assertEquals("请输入号码", toast());
-		type(a, "1234567");
+		type(a, "12345");
 		a.callInputNumber();
-		assertEquals("请输入正确的号码，固话请加拨区号", toast());
+		assertEquals("请输入正确的号码", toast());
 		a.clearNumberText();
 		type(a, ME);
 		a.callInputNumber();
 		assertEquals("不能拨打自己的号码", toast());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -66,6 +66,10 @@ class CallsTestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String text(android.view.View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the app's last toast (DialogUtils' own toast view). */
 	static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();

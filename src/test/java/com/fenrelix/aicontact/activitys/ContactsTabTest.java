@@ -108,7 +108,8 @@ public class ContactsTabTest {
 		// a contact added in the phone book reaches the tab through the observer and the reload
 		book.add("王五", "13700001111", 4);
 		waitFor(() -> activity.contactListView.getAdapter().getCount() == 4);
-		assertEquals("王五", shown(3));
-		assertEquals("W", ContactActivity.sectionIndex.get(3));
+		assertEquals("王五", shown(2));
+		assertEquals("W", ContactActivity.sectionIndex.get(2));
+		assertEquals("Z", ContactActivity.sectionIndex.get(3));
 	}
 }

@@ -81,7 +81,8 @@ public class PersonalProfileTest {
 		assertEquals(R.drawable.medal_level_2, shadowOf(((ImageView) medal.findViewById(R.id.metal_level_2)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.medal_level_3_low, shadowOf(((ImageView) medal.findViewById(R.id.metal_level_3)).getDrawable()).getCreatedFromResId());
 
-		// the refresh icon fetches again: the balance changed on the server
+		// the refresh icon fetches again (on a Wi-Fi-only device): the balance changed on the server
+		wifiOnly();
 		account.balance = 40.5;
 		activity.findViewById(R.id.personal_detail_refresh).performClick();
 		waitFor(() -> "40.5元".equals(text(activity, R.id.personal_detail_account)));

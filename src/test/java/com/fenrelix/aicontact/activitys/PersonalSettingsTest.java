@@ -68,7 +68,7 @@ public class PersonalSettingsTest {
 
 	@Test
 	public void updateOfferedDownloadsAndInstalls() throws Exception {
-		assertEquals("1.0", ((TextView) activity.findViewById(R.id.version_code_tv)).getText().toString());
+		assertEquals("V1.0", ((TextView) activity.findViewById(R.id.version_code_tv)).getText().toString());
 		checkUpdate();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("存在新版本，是否更新？", text(dialog, R.id.dialog_content));

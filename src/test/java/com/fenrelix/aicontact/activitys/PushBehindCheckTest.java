@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.linphone.LinphoneService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,16 +109,17 @@ public class PushBehindCheckTest {
 		final CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
 		long sent = 1700000000000L;
 		push("{\"type\":3,\"content\":\"话费已到账\",\"msgID\":9,\"createTime\":" + sent + ",\"showPos\":1,\"turnURL\":3}");
-		waitFor(() -> call.messageBanner.getVisibility() == View.VISIBLE);
-		assertEquals("话费已到账", call.messageText.getText().toString());
+		final View banner = call.findViewById(R.id.call_messageBanner);
+		waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		assertEquals("话费已到账", ((TextView) banner.findViewById(R.id.messageText)).getText().toString());
 		MessageCenterItem stored = app.getDb().findAllByWhere(MessageCenterItem.class, "msgId=9").get(0);
 		assertEquals(sent, stored.getCreateTime());
 		assertEquals(3, stored.getMsgJumpAddress());
 
 		// the banner's jump 3 opens the message centre, and the message leaves the banner
-		call.findViewById(R.id.call_messageBanner).performClick();
+		banner.performClick();
 		assertEquals(MessageCenterActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(View.GONE, call.messageBanner.getVisibility());
+		assertEquals(View.GONE, banner.getVisibility());
 
 		push("{\"type\":4,\"content\":\"好友已加入联络圈\",\"showPos\":2,\"turnURL\":1}");
 		waitFor(() -> app.getDb().findAllByWhere(MessageCenterItem.class, "msgDisplayAddress=2").size() == 1);
@@ -130,6 +132,7 @@ public class PushBehindCheckTest {
 	public void callStatus301ClosesTheCallBackScreenWithAToast() throws Exception {
 		Intent intent = new Intent(app, AiContractCallScreenActivity.class).putExtra("call_type", 1)
 				.putExtra("call_state", 0).putExtra("call_phone", "13900000002");
+		Robolectric.buildService(LinphoneService.class).create();
 		final AiContractCallScreenActivity screen = Robolectric.buildActivity(AiContractCallScreenActivity.class, intent).setup().get();
 
 		push("{\"type\":1,\"content\":\"{\\\"status\\\":\\\"201012\\\"}\"}");

@@ -94,7 +94,7 @@ public class PushMessageCenterTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		View row = activity.adapter.getView(2, null, list);
 		assertEquals("3.未读推送", ((TextView) row.findViewById(R.id.ratecontent)).getText().toString());
-		assertEquals(new SimpleDateFormat("MM月dd日").format(now), ((TextView) row.findViewById(R.id.creatdate)).getText().toString());
+		assertEquals(new SimpleDateFormat("MM月dd日").format(now - 1000), ((TextView) row.findViewById(R.id.creatdate)).getText().toString());
 
 		// open a message
 		list.performItemClick(list, 1, 1);

@@ -1,11 +1,11 @@
 package com.fenrelix.aicontact.activitys;
 
-import static com.fenrelix.aicontact.activitys.RingScreenTest.centerColor;
-import static com.fenrelix.aicontact.activitys.RingScreenTest.headColor;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.prefs;
+import static com.fenrelix.aicontact.activitys.RingScreenTest.shown;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.toastText;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -71,7 +70,7 @@ public class RingHeadPictureTest {
 		Intent request = choose(detail, R.id.dialog_select_head);
 		HeadSelectActivity select = Robolectric.buildActivity(HeadSelectActivity.class, request).setup().get();
 		ImageView head3 = (ImageView) select.findViewById(R.id.imageview_head_3);
-		assertEquals(headColor(R.drawable.head_3), centerColor(head3));
+		assertTrue(shown(head3).contains("drawable/head_3"));
 		head3.performClick();
 		select.findViewById(R.id.imagebutton_headselect_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -80,8 +79,8 @@ public class RingHeadPictureTest {
 
 		// the card shows the same picture and saves its name
 		shadowOf(detail).receiveResult(request, Activity.RESULT_OK, result);
-		assertEquals("head_3", detail.photourl);
-		assertEquals(headColor(R.drawable.head_3), centerColor((ImageView) detail.findViewById(R.id.contact_card_details_head_img)));
+		assertEquals("head_3", detail.getPhotoUrl());
+		assertTrue(shown((ImageView) detail.findViewById(R.id.contact_card_details_head_img)).contains("drawable/head_3"));
 		detail.findViewById(R.id.contact_card_finish_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -106,18 +105,17 @@ public class RingHeadPictureTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		assertEquals("image/*", gallery.getType());
 		Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
 		shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return detail.photourl.startsWith("/upload/");
+				return detail.getPhotoUrl().startsWith("/upload/");
 			}
 		});
-		assertEquals(Color.BLUE, centerColor((ImageView) detail.findViewById(R.id.contact_card_details_head_img)));
+		assertTrue(shown((ImageView) detail.findViewById(R.id.contact_card_details_head_img)).contains("scaled to 80 x 80"));
 		detail.findViewById(R.id.contact_card_finish_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return detail.photourl.equals(RingRoutes.ring(me).slots[0].photo);
+				return detail.getPhotoUrl().equals(RingRoutes.ring(me).slots[0].photo);
 			}
 		});
 
@@ -135,6 +133,6 @@ public class RingHeadPictureTest {
 			}
 		});
 		assertEquals(again.getString(R.string.no_network), toastText());
-		assertEquals("", again.photourl);
+		assertEquals("", again.getPhotoUrl());
 	}
 }

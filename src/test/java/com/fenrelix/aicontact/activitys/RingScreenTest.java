@@ -2,7 +2,6 @@ package com.fenrelix.aicontact.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -80,14 +81,10 @@ public class RingScreenTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
-	static int centerColor(ImageView view) {
-		Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-	}
-
-	static int headColor(int resId) {
-		Bitmap bitmap = BitmapFactory.decodeResource(AiContactApplication.instance.getResources(), resId);
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	/** What an image view shows (the legacy bitmap shadow's record of its source). */
+	static String shown(ImageView view) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return ((ShadowBitmap) Shadow.extract(bitmap)).getDescription();
 	}
 
 	/** Puts a contact on a slot of my ring as the server keeps it. */
@@ -128,7 +125,7 @@ public class RingScreenTest {
 		fill(1, "13700000001", "张三", photo);
 		fill(2, "13700000002", "李四", "head_3");
 
-		final ContactRingActivity activity = startRing();
+		ContactRingActivity activity = startRing();
 		assertEquals("Lv1", activity.tipView.getText().toString());
 		assertEquals("12", activity.titleView.getText().toString());
 		assertEquals("/60", activity.subtitleView.getText().toString());
@@ -145,8 +142,18 @@ public class RingScreenTest {
 		});
 		assertEquals(photo, prefs().getString("Code1", ""));
 		assertTrue(new File(prefs().getString("local1", "")).isFile());
-		assertEquals(headColor(R.drawable.head_8), centerColor((ImageView) activity.menuOne.findViewById(R.id.center_img)));
-		assertEquals(headColor(R.drawable.head_3), centerColor((ImageView) activity.menuTwo.findViewById(R.id.center_img)));
+		assertTrue(shown((ImageView) activity.menuOne.findViewById(R.id.center_img)).contains(prefs().getString("local1", "")));
+		assertTrue(shown((ImageView) activity.menuTwo.findViewById(R.id.center_img)).contains("drawable/head_3"));
+		// next sync: the same address is read back from the saved file; a built-in head drops the file
+		ContactRingActivity.cache.clear();
+		String local = prefs().getString("local1", "");
+		startRing();
+		assertTrue(((ShadowBitmap) Shadow.extract(ContactRingActivity.cache.get("Code1"))).getDescription().contains(local));
+		fill(1, "13700000001", "张三", "head_5");
+		ContactRingActivity.cache.clear();
+		activity = startRing();
+		assertFalse(ContactRingActivity.cache.containsKey("Code1") || prefs().contains("local1") || new File(local).exists());
+		assertTrue(shown((ImageView) activity.menuOne.findViewById(R.id.center_img)).contains("drawable/head_5"));
 
 		// arc menus: opening one closes the other
 		activity.menuOne.performClick();
@@ -196,16 +203,26 @@ public class RingScreenTest {
 		ContactRingActivity activity = startRing();
 		View bar = activity.findViewById(R.id.contact_ring_message_bar);
 		assertEquals(View.GONE, bar.getVisibility());
-		MessageCenterItem item = new MessageCenterItem();
-		item.msgContent = "好友上线了";
-		item.msgDisplayAddress = 2;
-		item.msgJumpAddress = 3;
-		item.createTime = 1;
-		AiContactApplication.instance.getDb().save(item);
+		// newest first; jump 1 the friends tab, 2 the invite screen, 3 the message centre
+		for (int jump = 3; jump >= 1; jump--) {
+			MessageCenterItem item = new MessageCenterItem();
+			item.msgContent = "消息" + jump;
+			item.msgDisplayAddress = 2;
+			item.msgJumpAddress = jump;
+			item.createTime = 10 - jump;
+			AiContactApplication.instance.getDb().save(item);
+		}
 		activity.sendBroadcast(new Intent("com.fenrelix.aicontact.msg.ACTION_NEW_MSG"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals("好友上线了", ((TextView) activity.findViewById(R.id.tv_contact_ring_msg_content)).getText().toString());
+		assertEquals("消息1", ((TextView) activity.findViewById(R.id.tv_contact_ring_msg_content)).getText().toString());
+		bar.performClick();
+		Intent tab = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), tab.getComponent().getClassName());
+		assertEquals("android.intent.action.GOTO_TAB__FRIENDS_CYCLE", tab.getAction());
+		assertEquals("消息2", ((TextView) activity.findViewById(R.id.tv_contact_ring_msg_content)).getText().toString());
+		bar.performClick();
+		assertEquals(ContactInviteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		bar.performClick();
 		assertEquals(MessageCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, bar.getVisibility());

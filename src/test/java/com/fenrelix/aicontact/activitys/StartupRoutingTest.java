@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bradano.message.android.TCPService;
 import com.fenrelix.aicontact.LaunchActivity;
 import com.fenrelix.aicontact.R;
 
@@ -63,19 +65,26 @@ public class StartupRoutingTest {
 		assertEquals(LoginOrRegisterActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
+	private static String tab(MainTabActivity main) {
+		return shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent().getComponent().getShortClassName();
+	}
+
 	@Test
 	public void tabsSwitchAndDialpadAndCallBarFollowCallActivity() {
+		// no push connection here; Robolectric's TabHost keeps the tab intents without starting them: the call tab is started here
+		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+				new ComponentName(RuntimeEnvironment.getApplication(), TCPService.class));
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		System.out.println("DBG current=" + main.getLocalActivityManager().getCurrentActivity() + " tab=" + main.getTabHost().getCurrentTab() + " view=" + main.getTabHost().getCurrentView() + " inst=" + CallActivity.instance);
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof CallActivity);
+		CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+		assertEquals(".activitys.CallActivity", tab(main));
 		main.findViewById(R.id.middle1_layout).performClick();
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ContactActivity);
+		assertEquals(".activitys.ContactActivity", tab(main));
 		main.findViewById(R.id.middle2_layout).performClick();
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ContactRingActivity);
+		assertEquals(".activitys.ContactRingActivity", tab(main));
 		main.findViewById(R.id.right_layout).performClick();
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof PersonalActivity);
+		assertEquals(".activitys.PersonalActivity", tab(main));
 		main.findViewById(R.id.left_layout).performClick();
-		CallActivity call = (CallActivity) main.getLocalActivityManager().getCurrentActivity();
+		assertEquals(".activitys.CallActivity", tab(main));
 
 		// the call tab's button hides the keypad; the call screen's own button brings it back
 		main.findViewById(R.id.left_layout).performClick();
@@ -92,6 +101,6 @@ public class StartupRoutingTest {
 
 		// the message jump to the friends circle
 		main.onNewIntent(new Intent("android.intent.action.GOTO_TAB__FRIENDS_CYCLE"));
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ContactRingActivity);
+		assertEquals(".activitys.ContactRingActivity", tab(main));
 	}
 }

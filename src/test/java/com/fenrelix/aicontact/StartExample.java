@@ -1,0 +1,72 @@
+package com.fenrelix.aicontact;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiServer;
+import stub.server.PushServer;
+
+/**
+ * The start command (README): runs the app in Robolectric from the launcher that the manifest
+ * names, with the stand-in servers up, follows the screens it opens and prints each screen's name
+ * and visible texts. First a fresh install, then a start with an account remembered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+	@Test
+	public void start() throws Exception {
+		ApiServer api = ApiServer.start();
+		PushServer push = PushServer.start();
+		try {
+			System.out.println("== fresh install");
+			follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+			ApiServer.Account account = api.createAccount("13800138000", ApiServer.md5(ApiServer.md5("123456")));
+			RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("account", account.mobile)
+					.putString("password", "123456").putString("userID", account.userId).putBoolean("haveLogin", true).commit();
+			System.out.println("== account remembered");
+			follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+		} finally {
+			push.stop();
+			api.stop();
+		}
+	}
+
+	private static void follow(Intent intent) throws Exception {
+		for (int screens = 0; intent != null && screens < 5; screens++) {
+			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			StringBuilder texts = new StringBuilder();
+			collect(activity.getWindow().getDecorView(), texts);
+			System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts);
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(" | ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}

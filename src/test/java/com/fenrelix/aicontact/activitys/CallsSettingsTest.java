@@ -1,0 +1,116 @@
+package com.fenrelix.aicontact.activitys;
+
+import static com.fenrelix.aicontact.activitys.CallsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.fenrelix.aicontact.AiContactApplication;
+import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.db.table.CallRecord;
+import com.fenrelix.aicontact.util.SipExpiryUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.LinphoneService;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallsSettingsTest {
+
+	@Test
+	public void callWaySwitchesAndSipRegistration() {
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		ServiceController<LinphoneService> sip = Robolectric.buildService(LinphoneService.class).create();
+		SipExpiryUtils.refreshSipRegistration();
+		CallWaySettingsActivity a = Robolectric.buildActivity(CallWaySettingsActivity.class).setup().get();
+		assertEquals("开启", text(a, R.id.wifi_free_call_btn));
+
+		// the master switch off drops the registration, and reopening the screen keeps it dropped
+		a.findViewById(R.id.wifi_free_call_btn).performClick();
+		assertFalse(prefs().getBoolean("wifi_free_call", true));
+		assertEquals(View.GONE, a.findViewById(R.id.wificall_layout).getVisibility());
+		assertEquals(0, SipExpiryUtils.getSipExpires());
+		prefs().edit().putInt("manual_callway", 1).commit();
+		a = Robolectric.buildActivity(CallWaySettingsActivity.class).setup().get();
+		assertEquals("关闭", text(a, R.id.wifi_free_call_btn));
+		assertEquals(0, SipExpiryUtils.getSipExpires());
+
+		// on again: registered; the manual switch turns the automatic one off; ways are stored
+		a.findViewById(R.id.wifi_free_call_btn).performClick();
+		assertTrue(SipExpiryUtils.getSipExpires() >= 60);
+		a.findViewById(R.id.manual_call_switch_btn).performClick();
+		assertTrue(prefs().getBoolean("manual_call_swtich", false));
+		assertFalse(prefs().getBoolean("auto_call_switch", true));
+		assertEquals(View.GONE, a.findViewById(R.id.callway0_layout).getVisibility());
+		a.findViewById(R.id.manual_way2_layout).performClick();
+		assertEquals(2, prefs().getInt("manual_callway", 0));
+		assertTrue(((RadioButton) a.findViewById(R.id.manual_way2_radio)).isChecked());
+		a.findViewById(R.id.wifi_free_call_ads_layout).performClick();
+		assertEquals(CostIntroductionActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		sip.destroy();
+	}
+
+	@Test
+	public void areaCodeInCallDisplayAndCostPages() {
+		AreaCodeSettingsActivity area = Robolectric.buildActivity(AreaCodeSettingsActivity.class).setup().get();
+		EditText code = (EditText) area.findViewById(R.id.ccsun_area_code_et);
+		assertEquals("023", code.getText().toString());
+		code.setText("010");
+		area.findViewById(R.id.ccsun_settings_btn_ok).performClick();
+		assertEquals("010", prefs().getString("area_code", ""));
+		assertTrue(area.isFinishing());
+
+		InCallDisplaySettingsActivity display = Robolectric.buildActivity(InCallDisplaySettingsActivity.class).setup().get();
+		assertEquals("打开", text(display, R.id.button_incall_display_toggle));
+		display.findViewById(R.id.button_incall_display_toggle).performClick();
+		assertTrue(prefs().getBoolean("incall_display", false));
+		assertEquals("关闭", text(display, R.id.button_incall_display_toggle));
+		display.findViewById(R.id.button_incall_display_toggle).performClick();
+		assertEquals("打开", text(display, R.id.button_incall_display_toggle));
+
+		CostIntroductionActivity cost = Robolectric.buildActivity(CostIntroductionActivity.class).setup().get();
+		assertEquals("资费说明", text(cost, R.id.cost_title));
+		assertEquals("http://app.example/pages/price.jsp",
+				shadowOf((WebView) cost.findViewById(R.id.cost_webview)).getLastLoadedUrl());
+		cost.findViewById(R.id.cost_back_bt).performClick();
+		assertTrue(cost.isFinishing());
+	}
+
+	@Test
+	public void callDetailListsTheNumbersCalls() {
+		prefs().edit().putString("account", ME).commit();
+		for (int type = 1; type <= 3; type++) {
+			CallRecord r = new CallRecord();
+			r.setAccount(ME);
+			r.setName("张三");
+			r.setPhone("13800138000");
+			r.setCallTime(1000 * type);
+			r.setCallType(type);
+			((AiContactApplication) RuntimeEnvironment.getApplication()).getDb().save(r);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallDetailActivity.class);
+		intent.putExtra("name", "张三").putExtra("phone", "13800138000");
+		CallDetailActivity a = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.detailList);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("未接", text(list.getAdapter().getView(0, null, list), R.id.callRecordType));
+
+		intent.putExtra("phone", "13900000000");
+		a = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.noRecordText).getVisibility());
+	}
+}
