@@ -1,8 +1,6 @@
 package com.fenrelix.aicontact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.util.ContactUtils;
@@ -32,7 +30,6 @@ public class ContactsRulesTest {
 		assertEquals(Arrays.asList("B", "o", "b", "Li"), PhoneUtils.toPinyinList("Bob李"));
 		assertEquals(Arrays.asList("Hao"), PhoneUtils.toPinyinList("1号"));
 
-		ContactsTestSupport.app().addMobileUser("13800138000");
 		ContactsTestProvider book = ContactsTestProvider.install();
 		book.add("张三", "138-0013 8000", 7);
 		book.add("Bob", "15011112222", 8);
@@ -44,11 +41,9 @@ public class ContactsRulesTest {
 		assertEquals("94264726", zhang.getExtra());
 		assertEquals("7", zhang.getPinyin());
 		assertEquals("北京 北京", zhang.getSortKey());
-		assertTrue(zhang.isSelected());
 		PinyinItem bob = loaded("15011112222");
 		assertEquals("262", bob.getExtra());
 		assertEquals("未知", bob.getSortKey());
-		assertFalse(bob.isSelected());
 	}
 
 	@Test

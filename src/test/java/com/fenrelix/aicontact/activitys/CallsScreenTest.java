@@ -4,6 +4,7 @@ import static com.fenrelix.aicontact.activitys.CallsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.card.CallStateTracker;
 import com.fenrelix.aicontact.db.table.CallRecord;
+import com.fenrelix.aicontact.sound.SoundPlayer;
+import com.fenrelix.aicontact.task.DirectCallTask;
 import com.fenrelix.aicontact.util.SipExpiryUtils;
 
 import java.util.Arrays;
@@ -92,6 +95,10 @@ public class CallsScreenTest {
 		assertEquals("正在呼叫，请留意来电…", text(a, R.id.ccsun_view_bottom_status));
 		assertEquals(1, ((AiContactApplication) a.getApplication()).getDb()
 				.findAllByWhere(CallRecord.class, "phone='" + PHONE + "' AND account='" + ME + "'").size());
+		// calling again from the same screen (a re-dial) asks the server again
+		waitFor(() -> !DirectCallTask.isRunning);
+		screen.newIntent(new Intent().putExtra("call_new", true).putExtra("call_type", 1).putExtra("call_phone", PHONE));
+		waitFor(() -> serverCalls().size() == 2);
 		idle(60000);
 		assertEquals("呼叫失败", text(a, R.id.ccsun_view_bottom_status));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ccsun_view_cancel_btn).getVisibility());
@@ -105,7 +112,7 @@ public class CallsScreenTest {
 		idle(0);
 		assertTrue(a.isFinishing());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-		waitFor(() -> !com.fenrelix.aicontact.task.DirectCallTask.isRunning);
+		waitFor(() -> !DirectCallTask.isRunning);
 
 		// no balance: the server refuses and the screen says so
 		account.balance = 0;
@@ -150,6 +157,7 @@ public class CallsScreenTest {
 	public void automaticWayFollowsTheNetwork() throws Exception {
 		// Wi-Fi: an internet call through the server, then the SIP leg
 		call(PHONE, true, false, 1);
+		assertSame(SoundPlayer.loopListener, SoundPlayer.completionListener);
 		waitFor(() -> serverCalls().contains("ip4:" + PHONE));
 		waitFor(() -> LinphoneManager.getLc().getCurrentCall() != null);
 

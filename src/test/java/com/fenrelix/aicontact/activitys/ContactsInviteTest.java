@@ -80,7 +80,7 @@ public class ContactsInviteTest {
 		assertEquals("Z", ContactInviteActivity.sectionIndex.get(2));
 		// a user can't be picked; others toggle and the send button follows the selection
 		activity.listView.performItemClick(null, 2, 2);
-		assertEquals("已经邀请过该联系人", toastText());
+		assertEquals("该联系人已经是爱联络用户", toastText());
 		assertFalse(activity.selectButton.isEnabled());
 		activity.listView.performItemClick(null, 0, 0);
 		assertTrue(activity.selectButton.isEnabled());
