@@ -19,7 +19,7 @@ class CallRoutes {
 	static void register(final ApiServer server) {
 		server.route("/Client/callAsPstnToPstn.do", new ApiServer.Route() {
 			public JSONObject answer(Map<String, String> params) throws Exception {
-				return call(server, params, "callback");
+				return call(server, params, params.containsKey("callModel") ? "relay" : "callback");
 			}
 		});
 		server.route("/Client/callAsIp.do", new ApiServer.Route() {

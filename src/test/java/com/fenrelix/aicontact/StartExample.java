@@ -2,6 +2,8 @@ package com.fenrelix.aicontact;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,23 +34,27 @@ public class StartExample {
 		PushServer push = PushServer.start();
 		try {
 			System.out.println("== fresh install");
-			follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+			follow(launcher());
 			ApiServer.Account account = api.createAccount("13800138000", ApiServer.md5(ApiServer.md5("123456")));
 			RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("account", account.mobile)
 					.putString("password", "123456").putString("userID", account.userId).putBoolean("haveLogin", true).commit();
 			System.out.println("== account remembered");
-			follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+			follow(launcher());
 		} finally {
 			push.stop();
 			api.stop();
 		}
 	}
 
+	private static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fenrelix.aicontact");
+	}
+
 	private static void follow(Intent intent) throws Exception {
 		for (int screens = 0; intent != null && screens < 5; screens++) {
 			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			Thread.sleep(1500);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			StringBuilder texts = new StringBuilder();
 			collect(activity.getWindow().getDecorView(), texts);
 			System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts);

@@ -16,7 +16,7 @@ public class RelayCallTask extends CallTask {
 
 	@Override
 	protected String path() {
-		return "/Client/callAsIp.do";
+		return "/Client/callAsPstnToPstn.do";
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class CallsScreenTest {
 		waitFor(() -> serverCalls().size() == 1 && CallStateTracker.records.size() == 2);
 		idle(1000);
 		waitFor(() -> serverCalls().size() == 2);
-		assertEquals(Arrays.asList("ip2:" + PHONE, "callback:" + PHONE), serverCalls());
+		assertEquals(Arrays.asList("relay:" + PHONE, "callback:" + PHONE), serverCalls());
 		assertEquals("正在呼叫，请留意来电…", text(a, R.id.ccsun_view_bottom_status));
 	}
 
