@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,14 +54,27 @@ public class StartExample {
 
 	private static void follow(Intent intent) throws Exception {
 		for (int screens = 0; intent != null && screens < 5; screens++) {
-			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			Thread.sleep(1500);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			StringBuilder texts = new StringBuilder();
-			collect(activity.getWindow().getDecorView(), texts);
-			System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts);
+			Activity activity = show(intent);
+			if (activity instanceof TabActivity) {
+				// Robolectric's TabHost keeps the four tabs' intents without starting them: show each
+				TabHost host = ((TabActivity) activity).getTabHost();
+				for (int tab = 0; tab < 4; tab++) {
+					host.setCurrentTab(tab);
+					show(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
+				}
+			}
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
+	}
+
+	private static Activity show(Intent intent) throws Exception {
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		StringBuilder texts = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), texts);
+		System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts);
+		return activity;
 	}
 
 	private static void collect(View view, StringBuilder texts) {
