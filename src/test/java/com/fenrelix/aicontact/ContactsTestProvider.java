@@ -41,7 +41,10 @@ public class ContactsTestProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		if (uri.getPath().endsWith("/photo")) {
-			// every contact has a photo here: a 2x2 PNG
+			// Bob (contact 3) has no photo; the others a 2x2 PNG
+			if ("3".equals(uri.getPathSegments().get(1))) {
+				return new android.database.MatrixCursor(projection);
+			}
 			android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
 			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 			photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +57,11 @@ public class ContactsDetailTest {
 
 	@Test
 	public void detailsScreenShowsTabs() {
+		// a contact with no photo: the default icon
 		ContactDetailsActivity activity = Robolectric.buildActivity(ContactDetailsActivity.class,
-				details("张三", "13800138000", "1", 0)).setup().get();
-		assertEquals("张三", ((TextView) activity.findViewById(R.id.name_contact_details)).getText().toString());
+				details("Bob", "15011112222", "3", 0)).setup().get();
+		assertEquals(RingScreenTest.drawn(R.drawable.contact_icon), RingScreenTest.shown((ImageView) activity.findViewById(R.id.icon_contact_details)));
+		assertEquals("Bob", ((TextView) activity.findViewById(R.id.name_contact_details)).getText().toString());
 		assertEquals("联系人", ((TextView) activity.findViewById(R.id.title_contact_details)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_edit_icon_contact_details).getVisibility());
 		activity.findViewById(R.id.button_call_records_details).performClick();

@@ -4,8 +4,12 @@ import static com.fenrelix.aicontact.activitys.PersonalTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.task.UserInfoTask;
@@ -86,6 +91,31 @@ public class PersonalProfileTest {
 		account.balance = 40.5;
 		activity.findViewById(R.id.personal_detail_refresh).performClick();
 		waitFor(() -> "40.5元".equals(text(activity, R.id.personal_detail_account)));
+	}
+
+	@Test
+	public void headPictureShowsWhenProfileOpensAgain() throws Exception {
+		// from the gallery: the cropped picture is saved and shown on the next opening
+		PersonalActivity activity = start();
+		activity.findViewById(R.id.personal_head_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pick_photo).performClick();
+		Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", picture));
+		String path = app().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("personalHeadPath13812345678", "");
+		assertTrue(path.endsWith("/Ailluo/file/local/head.jpg"));
+		ImageView head = (ImageView) start().findViewById(R.id.personal_head_image);
+		assertEquals(RingScreenTest.centre(BitmapFactory.decodeFile(path)), RingScreenTest.shown(head));
+		assertNotEquals(RingScreenTest.drawn(R.drawable.ilauo_avar_default), RingScreenTest.shown(head));
+
+		// a built-in head
+		activity = start();
+		activity.findViewById(R.id.personal_head_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_head).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("photo", "head_3"));
+		assertEquals(RingScreenTest.drawn(R.drawable.head_3), RingScreenTest.shown((ImageView) start().findViewById(R.id.personal_head_image)));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.fenrelix.aicontact.activitys;
 
+import static com.fenrelix.aicontact.activitys.RingScreenTest.drawn;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.prefs;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.shown;
 import static com.fenrelix.aicontact.activitys.RingScreenTest.toastText;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -70,7 +72,7 @@ public class RingHeadPictureTest {
 		Intent request = choose(detail, R.id.dialog_select_head);
 		HeadSelectActivity select = Robolectric.buildActivity(HeadSelectActivity.class, request).setup().get();
 		ImageView head3 = (ImageView) select.findViewById(R.id.imageview_head_3);
-		assertTrue(shown(head3).contains("drawable/head_3"));
+		assertEquals(drawn(R.drawable.head_3), shown(head3));
 		head3.performClick();
 		select.findViewById(R.id.imagebutton_headselect_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -80,7 +82,7 @@ public class RingHeadPictureTest {
 		// the card shows the same picture and saves its name
 		shadowOf(detail).receiveResult(request, Activity.RESULT_OK, result);
 		assertEquals("head_3", detail.getPhotoUrl());
-		assertTrue(shown((ImageView) detail.findViewById(R.id.contact_card_details_head_img)).contains("drawable/head_3"));
+		assertEquals(drawn(R.drawable.head_3), shown((ImageView) detail.findViewById(R.id.contact_card_details_head_img)));
 		detail.findViewById(R.id.contact_card_finish_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -111,7 +113,7 @@ public class RingHeadPictureTest {
 				return detail.getPhotoUrl().startsWith("/upload/");
 			}
 		});
-		assertTrue(shown((ImageView) detail.findViewById(R.id.contact_card_details_head_img)).contains("scaled to 80 x 80"));
+		assertEquals(80, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.contact_card_details_head_img)).getDrawable()).getBitmap().getWidth());
 		detail.findViewById(R.id.contact_card_finish_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

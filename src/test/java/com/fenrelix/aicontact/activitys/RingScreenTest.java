@@ -17,14 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -81,10 +80,19 @@ public class RingScreenTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
-	/** What an image view shows (the legacy bitmap shadow's record of its source). */
-	static String shown(ImageView view) {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		return ((ShadowBitmap) Shadow.extract(bitmap)).getDescription();
+	/** The colour at the centre of a picture: each placeholder picture is one colour. */
+	static int centre(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/** The centre colour of what an image view shows. */
+	static int shown(ImageView view) {
+		return centre(((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	/** The centre colour of a drawable. */
+	static int drawn(int drawable) {
+		return centre(BitmapFactory.decodeResource(AiContactApplication.instance.getResources(), drawable));
 	}
 
 	/** Puts a contact on a slot of my ring as the server keeps it. */
@@ -142,18 +150,18 @@ public class RingScreenTest {
 		});
 		assertEquals(photo, prefs().getString("Code1", ""));
 		assertTrue(new File(prefs().getString("local1", "")).isFile());
-		assertTrue(shown((ImageView) activity.menuOne.findViewById(R.id.center_img)).contains(prefs().getString("local1", "")));
-		assertTrue(shown((ImageView) activity.menuTwo.findViewById(R.id.center_img)).contains("drawable/head_3"));
+		assertEquals(centre(BitmapFactory.decodeFile(prefs().getString("local1", ""))), shown((ImageView) activity.menuOne.findViewById(R.id.center_img)));
+		assertEquals(drawn(R.drawable.head_3), shown((ImageView) activity.menuTwo.findViewById(R.id.center_img)));
 		// next sync: the same address is read back from the saved file; a built-in head drops the file
 		ContactRingActivity.cache.clear();
 		String local = prefs().getString("local1", "");
 		startRing();
-		assertTrue(((ShadowBitmap) Shadow.extract(ContactRingActivity.cache.get("Code1"))).getDescription().contains(local));
+		assertEquals(centre(BitmapFactory.decodeFile(local)), centre((Bitmap) ContactRingActivity.cache.get("Code1")));
 		fill(1, "13700000001", "张三", "head_5");
 		ContactRingActivity.cache.clear();
 		activity = startRing();
 		assertFalse(ContactRingActivity.cache.containsKey("Code1") || prefs().contains("local1") || new File(local).exists());
-		assertTrue(shown((ImageView) activity.menuOne.findViewById(R.id.center_img)).contains("drawable/head_5"));
+		assertEquals(drawn(R.drawable.head_5), shown((ImageView) activity.menuOne.findViewById(R.id.center_img)));
 
 		// arc menus: opening one closes the other
 		activity.menuOne.performClick();
