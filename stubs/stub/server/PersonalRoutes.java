@@ -1,8 +1,8 @@
 /*
  * Part of the API server stand-in (see ApiServer): the personal paths: user info, update check and
  * the APK it names, charge cards, the billing service's answer to a card order, feedback, share
- * config and the new-function page. The billing stand-in answers every order unpaid; only a test's
- * own call (setPaid) makes it answer paid for an account.
+ * config, the new-function page and the cost page (made from the cards). The billing stand-in
+ * answers every order unpaid; only a test's own call (setPaid) makes it answer paid for an account.
  */
 package stub.server;
 
@@ -170,6 +170,16 @@ public class PersonalRoutes {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
 				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 				ApiServer.send(exchange, "<html><body><h3>新功能介绍</h3><p>联络圈：邀请好友加入联络圈，通话更优惠。</p></body></html>".getBytes("utf-8"));
+			}
+		});
+		server.raw("/pages/price.jsp", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				StringBuilder page = new StringBuilder("<html><body><h3>资费说明</h3><ul>");
+				for (String[] card : routes.cards) {
+					page.append("<li>").append(card[2]).append("：").append(card[5]).append("</li>");
+				}
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				ApiServer.send(exchange, page.append("</ul></body></html>").toString().getBytes("utf-8"));
 			}
 		});
 	}

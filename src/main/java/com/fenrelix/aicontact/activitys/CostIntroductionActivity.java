@@ -6,7 +6,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fenrelix.aicontact.R;
+import com.fenrelix.aicontact.config.AppConfig;
 import com.fenrelix.aicontact.log.LogUtil;
+
+import java.net.MalformedURLException;
 
 /**
  * Shows the pricing page in a WebView with a back button.
@@ -36,7 +39,11 @@ public class CostIntroductionActivity extends BaseActivity {
         
         backButton.setOnClickListener(new CostBackListener(this)) ;
         
-        webView.loadUrl("http://app.example/pages/price.jsp") ;
+        try {
+            webView.loadUrl(AppConfig.url("app.example", "/pages/price.jsp").toString()) ;
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
     }
 
     

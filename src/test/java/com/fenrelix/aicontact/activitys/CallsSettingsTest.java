@@ -19,6 +19,9 @@ import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.util.SipExpiryUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.LinphoneService;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import stub.server.ApiServer;
+import stub.server.PersonalRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsSettingsTest {
@@ -65,7 +71,7 @@ public class CallsSettingsTest {
 	}
 
 	@Test
-	public void areaCodeInCallDisplayAndCostPages() {
+	public void areaCodeInCallDisplayAndCostPages() throws Exception {
 		AreaCodeSettingsActivity area = Robolectric.buildActivity(AreaCodeSettingsActivity.class).setup().get();
 		EditText code = (EditText) area.findViewById(R.id.ccsun_area_code_et);
 		assertEquals("023", code.getText().toString());
@@ -82,12 +88,25 @@ public class CallsSettingsTest {
 		display.findViewById(R.id.button_incall_display_toggle).performClick();
 		assertEquals("打开", text(display, R.id.button_incall_display_toggle));
 
-		CostIntroductionActivity cost = Robolectric.buildActivity(CostIntroductionActivity.class).setup().get();
-		assertEquals("资费说明", text(cost, R.id.cost_title));
-		assertEquals("http://app.example/pages/price.jsp",
-				shadowOf((WebView) cost.findViewById(R.id.cost_webview)).getLastLoadedUrl());
-		cost.findViewById(R.id.cost_back_bt).performClick();
-		assertTrue(cost.isFinishing());
+		// the cost page comes from the server, listing the cards it sells
+		ApiServer server = ApiServer.start();
+		try {
+			PersonalRoutes.of(server).cards.add(new String[] { "4", "100", "爱联络充值卡100元", "300", "100.00", "充100元送300分钟" });
+			CostIntroductionActivity cost = Robolectric.buildActivity(CostIntroductionActivity.class).setup().get();
+			assertEquals("资费说明", text(cost, R.id.cost_title));
+			String page = shadowOf((WebView) cost.findViewById(R.id.cost_webview)).getLastLoadedUrl();
+			assertEquals("http://127.0.0.1:" + server.port() + "/pages/price.jsp", page);
+			HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+			assertEquals(200, connection.getResponseCode());
+			String html = new String(ApiServer.readAll(connection.getInputStream()), "utf-8");
+			for (String[] card : PersonalRoutes.of(server).cards) {
+				assertTrue(html.contains(card[2] + "：" + card[5]));
+			}
+			cost.findViewById(R.id.cost_back_bt).performClick();
+			assertTrue(cost.isFinishing());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
