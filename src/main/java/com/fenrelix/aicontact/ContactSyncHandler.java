@@ -72,7 +72,7 @@ class ContactSyncHandler extends Handler {
 				case -1:
 				case -2:
 					if (resp != null){
-						DialogUtils.showToast(app.getApplicationContext(), resp.getMsg(), 0);
+						DialogUtils.showToastWithIcon(app.getApplicationContext(), resp.getMsg(), 0);
 					}
 					break; 
 				default:

@@ -59,7 +59,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 					// Arguments are taken in this order: user ID, account, feedback text.
 					feedbackTask.execute(userId, account, adviceString);
 				} else {// 联网失败
-					DialogUtils.showToast(this, getResources().getString(
+					DialogUtils.showToastWithIcon(this, getResources().getString(
 							R.string.error_connection2), R.drawable.mm);
 				}
 			}

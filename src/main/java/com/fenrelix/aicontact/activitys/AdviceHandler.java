@@ -35,7 +35,7 @@ class AdviceHandler extends Handler {
 						activity, activity.getString(R.string.title_notify));
 				confirmDialog.setMessage(activity.getString(R.string.send_msg_success));
 				View.OnClickListener listener = new AdviceDialogListener(this, confirmDialog);
-				confirmDialog.setButtonListener(listener);
+				confirmDialog.setOnButtonClickListener(listener);
 				confirmDialog.show();
 				break;
 			/* 请求失败 */

@@ -647,7 +647,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 				dialog = DialogUtils.showAlertDialog(
 						AiContractCallScreenActivity.this,
 						getString(2131165704));
-				dialog.setOnConfirmListener(new NetworkDialogListener(this, phone));
+				dialog.setOnButtonClickListener(new NetworkDialogListener(this, phone));
 				dialog.show();
 			}
 		} else {

@@ -38,7 +38,7 @@ class CardDetailResultHandler extends Handler {
                             if ("-1".equals(parser.getData().get(0).toString())) {
                                 ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(2131165715));
                                 dialog.setOnButtonClickListener(new ChargeCardClickListener(CardDetailResultHandler.this, dialog));
-                                dialog.setButtonText(activity.getString(2131165717));
+                                dialog.setPositiveText(activity.getString(2131165717));
                                 dialog.show();
                             }
                         } catch (JSONException e) {
@@ -57,7 +57,7 @@ class CardDetailResultHandler extends Handler {
                             if ("1".equals(code)) {
                                 ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(2131165714));
                                 dialog.setOnButtonClickListener(new SelectContactClickListener(CardDetailResultHandler.this, dialog));
-                                dialog.setButtonText(activity.getString(2131165716));
+                                dialog.setPositiveText(activity.getString(2131165716));
                                 dialog.show();
                             } else if ("2".equals(code)) {
                                 Intent intent = new Intent(activity, ContactSelectActivity.class);

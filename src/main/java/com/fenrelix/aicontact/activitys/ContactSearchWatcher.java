@@ -60,7 +60,7 @@ class ContactSearchWatcher implements TextWatcher {
 			// A query of digits only is matched against the phone.
 			if (PhoneUtils.isDigitsOnly(search)) {// 数字
 				for (InviteContact contact : activity.visibleItems) {
-					String contactName = contact.getPhone();
+					String contactName = contact.getMobile();
 					if (!TextUtils.isEmpty(contactName)) {
 						i = contactName.indexOf(search);
 						if (i >= 0) {
@@ -97,7 +97,7 @@ class ContactSearchWatcher implements TextWatcher {
 					if (count > 0) {
 						activity.allItems.add(contact);
 					}
-					String mobiles = contact.getPhone();
+					String mobiles = contact.getMobile();
 					if (!PhoneUtils.isEmpty(mobiles)) {
 						// A contact that matches on both pinyin and phone is added twice.
 						if (mobiles.contains(search)) {

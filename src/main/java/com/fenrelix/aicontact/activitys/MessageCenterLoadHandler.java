@@ -64,7 +64,7 @@ public class MessageCenterLoadHandler extends Handler
                             dataList.add(item);
                         }
 
-                        activity.db.deleteByWhere(MessageCenterItem.class, "msgDisplayAddress not in (1, 2)");// 删除数据库表内除未读推送 (通话页、联络圈的提示条) 外的数据
+                        activity.db.deleteByWhere(MessageCenterItem.class, "");// 删除数据库表内所有数据
                         if (dataList.size() > 0)
                         {
                             activity.db.saveBatch(dataList.toArray());// 重新插入新数据

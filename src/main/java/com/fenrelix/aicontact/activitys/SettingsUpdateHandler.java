@@ -68,17 +68,17 @@ class SettingsUpdateHandler extends Handler
                 {
                     ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, msgTemp);
 
-                    dialog.setConfirmText("下 载");
+                    dialog.setPositiveText("下 载");
                     int state = result.getState();
                     if (result.getState() == 13)
                     {
-                        dialog.setCancelText("退出");
+                        dialog.setNegativeText("退出");
                         // 那么点击取消需要退出当前程序
                         dialog.setCancelable(false);
                     }
                     else
                     {
-                        dialog.setCancelText("下次再说");
+                        dialog.setNegativeText("下次再说");
                     }
                     dialog.setOnButtonClickListener(new UpdateDownloadListener(this, dialog, downloadUrl, state));
                     dialog.show();
@@ -87,7 +87,7 @@ class SettingsUpdateHandler extends Handler
                 {
                     ConfirmDialog dialog = DialogUtils.showConfirmDialog(activity,
                             activity.getString(R.string.update_dont));
-                    dialog.setCancelText(activity.getString(R.string.confirm));
+                    dialog.setNegativeText(activity.getString(R.string.confirm));
                     dialog.show();
                 }
                 break;

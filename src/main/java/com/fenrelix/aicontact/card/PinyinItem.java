@@ -100,10 +100,6 @@ public class PinyinItem {
 		return subtitle;
 	}
 
-	public String getPhone() {
-		return subtitle;
-	}
-
 	/** 已是用户的联系人不能再选择邀请 */
 	public boolean isDisabled() {
 		return selected;

@@ -78,18 +78,6 @@ public class ConfirmDialog extends Dialog {
 		positiveButton.setOnClickListener(listener);
 		negativeButton.setOnClickListener(listener);
 	}
-
-	public void setOnConfirmListener(View.OnClickListener listener) {
-		setOnButtonClickListener(listener);
-	}
-
-	public void setButtonListener(View.OnClickListener listener) {
-		setOnButtonClickListener(listener);
-	}
-
-	public void setButtonClickListener(View.OnClickListener listener) {
-		setOnButtonClickListener(listener);
-	}
 	
 	/**
 	 * Does nothing unless the dialog was created with fullContent.
@@ -120,18 +108,6 @@ public class ConfirmDialog extends Dialog {
 	
 	public void setNegativeText(String string) {
 		negativeButton.setText(string);
-	}
-
-	public void setConfirmText(String string) {
-		setPositiveText(string);
-	}
-
-	public void setButtonText(String string) {
-		setPositiveText(string);
-	}
-
-	public void setCancelText(String string) {
-		setNegativeText(string);
 	}
 	
 }

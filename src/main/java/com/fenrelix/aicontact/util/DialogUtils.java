@@ -20,7 +20,7 @@ public class DialogUtils {
 		ConfirmDialog mDialog = ConfirmDialog.create(
 				context, true, true);
 		// Only the cancel button is handled by the listener, which dismisses the dialog.
-		mDialog.setButtonClickListener(new DialogDismissListener(mDialog));
+		mDialog.setOnButtonClickListener(new DialogDismissListener(mDialog));
 		mDialog.setCustomView(contentView);
 		return mDialog;
 	}
@@ -41,10 +41,6 @@ public class DialogUtils {
 
 	public static void showToast(Context ct, final String content) {
 		showToastWithIcon(ct, content, 0);
-	}
-
-	public static void showToast(Context ct, final String content, int icon) {
-		showToastWithIcon(ct, content, icon);
 	}
 
 	public static void showToastWithIcon(Context ct, final String content, int icon) {
@@ -87,7 +83,7 @@ public class DialogUtils {
 		
 		ConfirmDialog mDialog = ConfirmDialog.create(
 				context, false, true);
-		mDialog.setButtonClickListener(new ConfirmDismissListener(mDialog));
+		mDialog.setOnButtonClickListener(new ConfirmDismissListener(mDialog));
 		mDialog.setTitleText("提示");
 		mDialog.setMessage(msg);
 		return mDialog;

@@ -85,16 +85,15 @@ public class PushMessageCenterTest {
 
 		MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final MessageCenterActivity a = activity;
-		// the server's list replaces the local rows but keeps the unread push for the banners
-		waitFor(() -> a.messageList.size() == 3);
+		// the server's list replaces every local row
+		waitFor(() -> a.messageList.size() == 2);
 		assertEquals("充值到账", a.messageList.get(0).getTitle());
-		assertEquals("未读推送", a.messageList.get(2).getMsgContent());
-		assertEquals(3, db.findAll(MessageCenterItem.class).size());
+		assertEquals(2, db.findAll(MessageCenterItem.class).size());
 		ListView list = (ListView) activity.findViewById(R.id.message_listview);
 		assertEquals(View.VISIBLE, list.getVisibility());
-		View row = activity.adapter.getView(2, null, list);
-		assertEquals("3.未读推送", ((TextView) row.findViewById(R.id.ratecontent)).getText().toString());
-		assertEquals(new SimpleDateFormat("MM月dd日").format(now - 1000), ((TextView) row.findViewById(R.id.creatdate)).getText().toString());
+		View row = activity.adapter.getView(1, null, list);
+		assertEquals("2.欢迎使用", ((TextView) row.findViewById(R.id.ratecontent)).getText().toString());
+		assertEquals(new SimpleDateFormat("MM月dd日").format(now - 500), ((TextView) row.findViewById(R.id.creatdate)).getText().toString());
 
 		// open a message
 		list.performItemClick(list, 1, 1);
@@ -112,8 +111,8 @@ public class PushMessageCenterTest {
 		View icon = activity.adapter.getView(1, null, list).findViewById(R.id.checkicon);
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		icon.performClick();
-		waitFor(() -> a.messageList.size() == 2);
-		assertEquals(2, db.findAll(MessageCenterItem.class).size());
+		waitFor(() -> a.messageList.size() == 1);
+		assertEquals(1, db.findAll(MessageCenterItem.class).size());
 		List<?> left = MessageRoutes.messages(account);
 		assertEquals(1, left.size());
 		assertEquals("充值到账", ((JSONObject) left.get(0)).getString("title"));

@@ -54,7 +54,7 @@ class UpdateHandler extends Handler {
 					ConfirmDialog updateDialog = DialogUtils.showAlertDialog( activity,dialogTxt);
 					updateDialog.setPositiveText("下 载");
 					updateDialog.setNegativeText("下次再说");
-					updateDialog.setOnConfirmListener(new UpdateDialogListener(this, updateDialog, url));
+					updateDialog.setOnButtonClickListener(new UpdateDialogListener(this, updateDialog, url));
 					updateDialog.show();
 				}
 				break;
