@@ -124,7 +124,7 @@ public class RingScreenTest {
 		me.data.put("invited", invited);
 		RingRoutes.ring(me).friendTime = 12;
 		// an uploaded picture on slot 1 (served by the upload path), a built-in head on slot 2
-		byte[] png = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/head_8.png").toPath());
+		byte[] png = ApiServer.readAll(AiContactApplication.instance.getResources().openRawResource(R.drawable.head_8));
 		java.net.HttpURLConnection upload = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/Client/uploadHead.do").openConnection();
 		upload.setDoOutput(true);
 		upload.setRequestProperty("Content-Type", "multipart/form-data;boundary=B");
