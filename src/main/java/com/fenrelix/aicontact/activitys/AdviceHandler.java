@@ -31,6 +31,10 @@ class AdviceHandler extends Handler {
 			switch (msg.what) {
 			/* 请求成功 */
 			case 1:
+				// The user may have closed the progress dialog and left; a finished screen can't show a dialog.
+				if (activity.isFinishing()) {
+					break;
+				}
 				final ConfirmDialog confirmDialog = DialogUtils.showConfirmDialog(
 						activity, activity.getString(R.string.title_notify));
 				confirmDialog.setMessage(activity.getString(R.string.send_msg_success));

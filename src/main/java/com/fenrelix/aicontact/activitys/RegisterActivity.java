@@ -69,6 +69,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			new LoginTask(this, new RegisterSubmitHandler(this)).execute(
 					this.account, this.password);
 		} else {
+			progressDialog.dismiss();
+			progressDialog = null;
 			DialogUtils.showToastWithIcon(this,
 					getResources().getString(R.string.dialog_no_net),
 					R.drawable.ilauo_toast_icon_failure);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.fenrelix.aicontact.R;
 
@@ -64,6 +65,20 @@ public class PersonalAdviceShareTest {
 		activity.findViewById(R.id.advice_submit).performClick();
 		assertEquals(activity.getString(R.string.error_connection2), toast());
 		assertEquals(1, routes.feedback.size());
+	}
+
+	@Test
+	public void feedbackAnswerAfterLeavingShowsNoDialog() throws Exception {
+		// the answer is in before the user closes the progress dialog and leaves; it is handled after
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.advice_input)).setText("希望增加夜间模式");
+		activity.findViewById(R.id.advice_submit).performClick();
+		activity.progressDialog.cancel();
+		activity.findViewById(R.id.advice_back).performClick();
+		idle();
+		assertEquals(1, routes.feedback.size());
+		assertSame(activity.progressDialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ApiServer;
@@ -144,6 +145,21 @@ public class StartupAccountTest {
 		assertEquals(4, pager.getChildCount());
 		((ViewGroup) pager.getChildAt(3)).getChildAt(0).performClick();
 		assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registeredButOfflineWhenLoginStartsClosesTheProgress() throws Exception {
+		// the registration's answer is in; the network is gone before it is handled
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.register_phone_et, "13700002222");
+		type(register, R.id.register_code_et, server.newCode("13700002222", "1"));
+		type(register, R.id.register_password_et, "abc123");
+		register.findViewById(R.id.register_ok_bt).performClick();
+		PersonalTestSupport.offline();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(register.getString(R.string.dialog_no_net), toast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
