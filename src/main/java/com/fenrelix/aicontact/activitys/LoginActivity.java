@@ -39,6 +39,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	String account;
 	String password;
+	private Timer timer;
 
 	public Handler handler = new LoginHandler(this);
 
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		
 		if(PhoneUtils.isEmpty(account)) {
 			accountEdit.requestFocus();
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new ShowKeyboardTask(this), 298);
 		
 		} else {
@@ -145,6 +146,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The keyboard timer's thread ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

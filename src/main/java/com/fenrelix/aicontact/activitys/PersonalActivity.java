@@ -264,6 +264,10 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 		// exactly one unregister.
 		unRegisterReceitver();
 		ShareSDK.stopSDK(this);
+		// The exit timer's thread ends with the screen; a reset it still had pending is done now.
+		tExit.cancel();
+		isExit = false;
+		hasTask = false;
 		super.onDestroy();
 	}
 
