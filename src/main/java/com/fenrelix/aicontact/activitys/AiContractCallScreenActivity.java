@@ -667,9 +667,13 @@ public class AiContractCallScreenActivity extends BaseActivity {
 		callType = intent.getIntExtra("call_type", -1);
 		callPhone = intent.getStringExtra("call_phone");
 
-		// call_new places a fresh call; otherwise only non-negative states update the view, and
-		// negative ones are ignored.
+		// call_new shows the new number and places a fresh call; otherwise only non-negative
+		// states update the view, and negative ones are ignored.
 		if (intent.getBooleanExtra("call_new", false)) {
+			nameText.setText(callPhone);
+			phoneText.setText(callPhone);
+			callPosition = ContactUtils.getPhoneLocation(this, callPhone);
+			locationText.setText(callPosition);
 			placeCallByType(callType, callPhone);
 		} else {
 			if (callState >= 0) {

@@ -47,7 +47,7 @@ public class CallItemLongClickListener implements AdapterView.OnItemLongClickLis
 		
 		callActivity.selectedItem.show();
 		
-		// Returning false lets a normal click also fire after the long press.
-		return false;
+		// Returning true consumes the long press, so no normal click fires after it.
+		return true;
 	}
 }

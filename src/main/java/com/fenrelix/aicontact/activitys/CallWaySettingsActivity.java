@@ -171,9 +171,9 @@ public class CallWaySettingsActivity extends BaseActivity implements
 		// strings never trigger a reset here.
 		boolean mobile = netType.equals("3G") && enabled;
 		if (0x1 == way) {
-			// Way 1 refreshes registration when none is active, regardless of the manual switch;
-			// way 2 additionally requires the switch to be on.
-			if (LinphoneService.isReady() && sipRegistered == 0) {
+			// Ways 1 and 2 refresh registration when none is active, only with the manual switch
+			// on.
+			if (LinphoneService.isReady() && enabled && sipRegistered == 0) {
 				SipExpiryUtils.refreshSipRegistration();
 			}
 			manualWay1Radio.setChecked(true);

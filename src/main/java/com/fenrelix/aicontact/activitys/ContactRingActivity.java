@@ -391,6 +391,7 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         
         this.unregisterMessageReceiver() ;
+        timer.cancel() ;
         
         super.onDestroy();
 
@@ -399,9 +400,8 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning false for every key leaves all key handling to the default behaviour of the
-        // system and the views.
-        return false ;
+        // Every key is left to the default handling of the activity, which closes it on back.
+        return super.onKeyDown(keyCode, event) ;
     }
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -67,6 +68,16 @@ public class CallsSettingsTest {
 		a.findViewById(R.id.wifi_free_call_ads_layout).performClick();
 		assertEquals(CostIntroductionActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// manual way 1 kept, automatic again with the call-back way on 3G: SIP is dropped, and
+		// reopening the screen keeps it dropped
+		a.findViewById(R.id.manual_way1_layout).performClick();
+		a.findViewById(R.id.auto_call_switch_btn).performClick();
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
+		a.findViewById(R.id.callway1_layout).performClick();
+		assertEquals(0, SipExpiryUtils.getSipExpires());
+		Robolectric.buildActivity(CallWaySettingsActivity.class).setup();
+		assertEquals(0, SipExpiryUtils.getSipExpires());
 		sip.destroy();
 	}
 

@@ -114,8 +114,9 @@ public class CallsTabTest {
 		assertEquals("13800138000", ((TextView) row.findViewById(R.id.contactName)).getText().toString());
 		assertEquals("(2)", ((TextView) row.findViewById(R.id.contactCount)).getText().toString());
 
-		// long press: the menu deletes one record of the number
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		// long press: the menu deletes one record of the number; the press is consumed, so no
+		// click follows it
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0));
 		assertTrue(a.selectedItem.isShowing());
 		assertEquals(View.VISIBLE, a.headerView.findViewById(R.id.editor_contact_menu).getVisibility());
 		a.headerView.findViewById(R.id.deleteRecord).performClick();
