@@ -406,6 +406,10 @@ public class AiContactApplication extends Application {
 		handlers.add(handler);
 	}
 
+	public void removeHandler(Handler handler) {
+		handlers.remove(handler);
+	}
+
 	FinalDb db;
 
 	public FinalDb getDb() {

@@ -256,4 +256,11 @@ public class ContactActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }

@@ -93,4 +93,12 @@ public class ContactDetailActivity extends BaseActivity {
         fetchDetails();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 }

@@ -183,7 +183,9 @@ public class ContactDetailsActivity extends TabBaseActivity implements View.OnCl
             	//该联系人已不在数据库中，关闭界面
             	this.finish();
             }
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
 
             nameView.setText(name);
             loadAvatar();

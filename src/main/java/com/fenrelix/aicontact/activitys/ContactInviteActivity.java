@@ -395,7 +395,8 @@ public class ContactInviteActivity extends BaseActivity {
         application = (AiContactApplication) getApplication();
         progressDialog = ProgressDialog.create(this);
         progressDialog.setCancelable(true);
-        // The handler is registered with the application so it can receive its messages.
+        // The handler is registered with the application so it can receive its messages, until
+        // onDestroy removes it.
         application.addHandler(handler);
         observer = new HideInviteHintRunnable(this);
         sectionIndex = new HashMap();
@@ -428,5 +429,11 @@ public class ContactInviteActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        application.removeHandler(handler);
+        super.onDestroy();
     }
 }

@@ -35,11 +35,13 @@ public class InviteLinkHandler extends Handler {
                     String link = "";
 
                     try {
-                        // On a parse failure the link stays empty, so the next send press fetches
-                        // it again.
+                        // On a parse failure the link stays empty and nothing is sent, so the next
+                        // send press fetches it again.
                         link = parser.getData().getJSONObject(0).getString("inviteLink");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.showToastResId(activity, 2131165645, Toast.LENGTH_SHORT);
+                        break;
                     }
 
                     activity.inviteLink = PhoneUtils.passThrough(link, "8", AppTagHolder.appTag, 1);

@@ -35,11 +35,14 @@ public class InviteLinkHandler2 extends Handler {
 			try {
 				JSONArray datas = result.getData();
 				JSONObject objData = datas.getJSONObject(0);
-				// Any JSON error leaves linkUrl empty, and the SMS body is still built from it.
+				// Any JSON error shows the invite error, and no SMS is sent.
 				linkUrl = objData.getString("inviteLink");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				linkUrl = "";
+				DialogUtils.showToastResId(activity,
+						R.string.invite_error, Toast.LENGTH_SHORT);
+				break;
 			}
 			activity.smsBody = PhoneUtils.passThrough(linkUrl, "8", AppTagHolder.appTag, 1);
 			// The SMS is sent only when a phone number has been stored.

@@ -69,8 +69,7 @@ class SearchTextWatcher implements TextWatcher {
 
                 phones.clear();
             } else {
-                // In this branch one contact can be added more than once, for a name match and
-                // again for a label match.
+                // In this branch a contact that matches on both name and label is added once.
                 for (PinyinItem p : (List<PinyinItem>) activity.contacts) {
                     String text = p.getText();
                     StringBuffer upperChar = new StringBuffer();
@@ -90,7 +89,7 @@ class SearchTextWatcher implements TextWatcher {
                     String phone = p.getLabel();
                     if (PhoneUtils.isEmpty(phone))
                         continue;
-                    if (phone.contains(quLanString)) {
+                    if (phone.contains(quLanString) && !activity.filteredContacts.contains(p)) {
                         activity.filteredContacts.add(p);
                     }
                 }

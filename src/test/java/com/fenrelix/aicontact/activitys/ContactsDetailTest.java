@@ -4,8 +4,10 @@ import static com.fenrelix.aicontact.ContactsTestSupport.idle;
 import static com.fenrelix.aicontact.ContactsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import stub.server.ApiServer;
 
@@ -67,6 +70,13 @@ public class ContactsDetailTest {
 		activity.findViewById(R.id.button_call_records_details).performClick();
 		assertEquals(1, activity.getTabHost().getCurrentTab());
 		assertEquals("通话记录", ((TextView) activity.findViewById(R.id.title_contact_details)).getText().toString());
+
+		// back from the contact editor when the phone book gives no answer: the screen closes
+		activity.findViewById(R.id.button_edit_icon_contact_details).performClick();
+		Intent edit = shadowOf(activity).getNextStartedActivity();
+		ShadowContentResolver.reset();
+		shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -31,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.ApiServer;
 
@@ -152,6 +154,12 @@ public class ContactsInviteTest {
 		waitFor(() -> !InviteLinkTask.running && !activity.progressDialog.isShowing());
 		assertEquals("获取邀请链接失败", toastText());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// a closed invite screen leaves no handler with the application
+		ActivityController<ContactInviteActivity> closed = Robolectric.buildActivity(ContactInviteActivity.class).setup();
+		waitFor(() -> !InviteLinkTask.running);
+		closed.destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(app(), "handlers")).contains(closed.get().handler));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.fenrelix.aicontact.ContactsTestSupport.app;
 import static com.fenrelix.aicontact.ContactsTestSupport.idle;
 import static com.fenrelix.aicontact.ContactsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ApiServer;
 
@@ -111,5 +113,11 @@ public class ContactsTabTest {
 		assertEquals("王五", shown(2));
 		assertEquals("W", ContactActivity.sectionIndex.get(2));
 		assertEquals("Z", ContactActivity.sectionIndex.get(3));
+
+		// a closed tab no longer receives the update broadcast
+		ActivityController<ContactActivity> closed = Robolectric.buildActivity(ContactActivity.class).setup();
+		closed.destroy();
+		assertFalse(shadowOf(app()).getReceiversForIntent(new Intent("com.fenrelix.aicontact.updateContact"))
+				.contains(closed.get().updateReceiver));
 	}
 }
