@@ -17,8 +17,10 @@ class ConnectTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (binder.listener != null) {
-			binder.listener.onConnecting();
+		// The listener is read once for each call, as it may be cleared on another thread.
+		ConnectionListener listener = binder.listener;
+		if (listener != null) {
+			listener.onConnecting();
 		}
 		try
 		{
@@ -33,8 +35,9 @@ class ConnectTask implements Runnable
 					{
 						binder.startHeartbeat(binder.aliveInterval);
 					}
-					if (binder.listener != null) {
-						binder.listener.onAuthenticated();
+					listener = binder.listener;
+					if (listener != null) {
+						listener.onAuthenticated();
 					}
 					return;
 				}
@@ -48,8 +51,9 @@ class ConnectTask implements Runnable
 		// Marking the failure stops onClose from scheduling another automatic reconnect.
 		binder.authFailed = true;
 		binder.closeConnection();
-		if (binder.listener != null) {
-			binder.listener.onConnectFailed();
+		listener = binder.listener;
+		if (listener != null) {
+			listener.onConnectFailed();
 		}
 	}
 }

@@ -7,8 +7,10 @@ class DisconnectNotifier implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Callers submit this only when a listener is set; if it is cleared before this runs, this
-		// throws.
-		binder.listener.onConnectionLost();		
+		// Callers submit this only when a listener is set; it may be cleared before this runs.
+		ConnectionListener listener = binder.listener;
+		if (listener != null) {
+			listener.onConnectionLost();
+		}
 	}	
 }

@@ -73,9 +73,8 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 	final void closeConnection()
 	{
 		authenticated = false;
-		// isConnected on the client is treated as "closed" here (see the log in isConnected), so
 		// stop runs only while the socket is still open.
-		if (!client.isConnected())
+		if (client.isConnected())
 		{
 			client.stop();
 		}
@@ -127,11 +126,12 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 			}
 			else {
 				// Without a network the parameters go to a receiver and this connection is closed,
-				// so the retry comes through a new service start.
+				// so the retry comes through a new service start; the receiver is registered on the
+				// application, as the service stops below.
 				LoginRetryReceiver loginRetryReceiver = new LoginRetryReceiver(connectionManager.getHost(),
 						connectionManager.getPort(), autoConnect, userName, password, lisence, aliveInterval);
 			    IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);			              
-			    service.registerReceiver(loginRetryReceiver, filter);
+			    service.getApplicationContext().registerReceiver(loginRetryReceiver, filter);
 			    Log.i("TCPServiceBind", "没有网络，注册网络监听器");
 			    closeConnection();
 			}
@@ -141,12 +141,14 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 	void startHeartbeat(long millis)
 	{
 		Log.i("TCPServer", "启动心跳发送");
+		// A new connection's heartbeat is timed from its own replies, not from an earlier one's.
+		lastHeartbeatTime = 0;
 		AlarmManager manager = (AlarmManager)service.getSystemService(Context.ALARM_SERVICE);
 		Intent h = new Intent(service, TCPService.class);
 		h.putExtra("action", 1);
 		// Request code 0 and the same action extra match the intent built in stopHeartbeat, so
 		// either one cancels the same alarm.
-		heartbeatIntent = PendingIntent.getService(service, 0, h, PendingIntent.FLAG_CANCEL_CURRENT);
+		heartbeatIntent = PendingIntent.getService(service, 0, h, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// First beat fires one interval from now and repeats inexactly; the millis argument is
 		// ignored in favour of aliveInterval.
 		manager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + aliveInterval, 
@@ -170,6 +172,12 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 		this.aliveInterval = aliveInterval;
 		this.autoConnect = autoConnect;
 		this.authFailed = false;
+		// A client from an earlier start that is still connecting is closed and its pool shut
+		// down; detached first, its close does not reach this binder.
+		if (client != null) {
+			client.setCallback(null);
+			client.destroy();
+		}
 		connectionManager = new ConnectionManager();
 		// A new pool of three threads is created on every connect and shared by connect, heartbeat
 		// and disconnect tasks.
@@ -202,7 +210,7 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 			intent.putExtra("action", 1);
 			// With no stored intent an equal one is rebuilt so an alarm left from an earlier
 			// process can still be cancelled.
-			pendingIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			pendingIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		AlarmManager manager = (AlarmManager)service.getSystemService(Context.ALARM_SERVICE);
 		manager.cancel(pendingIntent);
@@ -240,10 +248,9 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 	
 	public boolean isConnected() {
 		if (client != null) {
-			Log.i("TCPServer", "连接状态 connected=" + client.isWorking() + " close=" + client.isConnected());
-			// Connected means authenticated, working and not closed; client.isConnected is read as
-			// the closed flag.
-			return authenticated && client.isWorking() && !client.isConnected();
+			Log.i("TCPServer", "连接状态 connected=" + client.isWorking() + " close=" + !client.isConnected());
+			// Connected means authenticated, working and not closed.
+			return authenticated && client.isWorking() && client.isConnected();
 		}
 		else {
 			return false;

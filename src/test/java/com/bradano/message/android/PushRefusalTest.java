@@ -16,8 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.bradano.message.android.tcp.client.TcpClient;
 
 import stub.server.PushServer;
 
@@ -31,6 +34,8 @@ public class PushRefusalTest {
 	@Before
 	public void setUp() throws Exception {
 		System.setProperty("robolectric.bindRealServices", "true");
+		// the app's push host names this machine (no API server is up to set it)
+		System.setProperty("aicontact.server", "127.0.0.1:1");
 		server = PushServer.start();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userID", "10001").commit();
@@ -66,7 +71,7 @@ public class PushRefusalTest {
 		// the restart broadcast starts the connection (TcpRestartReceiver from the manifest)
 		app.sendBroadcast(new Intent("com.bradano.message.android.TCP_SHUT_DOWN"));
 		final TCPServiceBinder binder = deliverLogin();
-		waitFor(() -> server.signIns.size() == 3 && binder.client.isConnected() && server.connections() == 0);
+		waitFor(() -> server.signIns.size() == 3 && !binder.client.isConnected() && server.connections() == 0);
 		assertEquals("10001", server.signIns.get(2));
 		assertTrue(binder.authFailed);
 		assertFalse(binder.isConnected());
@@ -86,5 +91,31 @@ public class PushRefusalTest {
 		again.connect("127.0.0.1", server.port(), true, "10001", "p", "l", 30000);
 		assertFalse(again.authFailed);
 		again.client.destroy();
+	}
+
+	@Test
+	public void aNewLoginClosesTheConnectingClientAndItsHeartbeatStartsAfresh() throws Exception {
+		TCPService service = Robolectric.buildService(TCPService.class).create().get();
+		final TCPServiceBinder binder = (TCPServiceBinder) service.onBind(null);
+		binder.connect("127.0.0.1", server.port(), false, "10001", "p", "l", 20);
+		binder.connectTcp();
+		TcpClient first = binder.client;
+		binder.sendHeartbeat();
+		waitFor(() -> server.heartbeats.get() == 1);
+		// the last reply is now more than five intervals old
+		Thread.sleep(300);
+
+		// a second login start while the first one is still signing in
+		binder.connect("127.0.0.1", server.port(), false, "10001", "p", "l", 20);
+		assertFalse(first.isWorking());
+		waitFor(() -> server.connections() == 0);
+
+		// signed in (as ConnectTask goes on after a sign-in), the new connection sends its heartbeat
+		binder.connectTcp();
+		binder.startHeartbeat(20);
+		binder.sendHeartbeat();
+		waitFor(() -> server.heartbeats.get() == 2);
+		assertTrue(binder.client.isWorking());
+		binder.client.destroy();
 	}
 }

@@ -118,7 +118,7 @@ public class TcpClient {
 	}
 
 	public boolean isConnected() {
-		return session.isClosed();
+		return !session.isClosed();
 	}
 
 	public boolean isWorking() {

@@ -86,6 +86,7 @@ public class PushTcpClientTest {
 		Events events = new Events();
 		client = client(server.port(), events);
 		assertTrue(client.isWorking());
+		assertTrue(client.isConnected());
 
 		Waiter waiter = client.send(new AuthRequest("10001", "PASSWORD_PLACEHOLDER", "LICENSE_PLACEHOLDER", "android"));
 		waiter.await();
@@ -99,7 +100,7 @@ public class PushTcpClientTest {
 		server.stop();
 		assertEquals("closed", events.next());
 		assertFalse(client.isWorking());
-		assertTrue(client.isConnected());
+		assertFalse(client.isConnected());
 	}
 
 	@Test

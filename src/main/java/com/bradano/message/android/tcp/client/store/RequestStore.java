@@ -44,10 +44,9 @@ public class RequestStore {
      * 添加一个request
      */
     public void addRequest(long id, Request req) {
-        requests.put(id, req);
-        // The timestamp is set after put, so the checker can briefly see the initial value 0 and
-        // expire the request at once.
+        // The timestamp is set before put, so the checker never sees a request without it.
         req.timestamp = System.currentTimeMillis();
+        requests.put(id, req);
     }
 
     /**

@@ -16,12 +16,14 @@ public class Waiter {
 	public void await() throws TimeoutException {
 		synchronized (this) {
 			// Checking done under the lock means a finish that comes before await does not leave
-			// the caller waiting.
-			if (!done) {
+			// the caller waiting, and a wake-up without a finish waits again.
+			while (!done) {
 				try {
 					this.wait();
 				} catch (InterruptedException e) {
-					/* ignore */
+					// The interrupt stays set for the caller; the wait ends with no result.
+					Thread.currentThread().interrupt();
+					throw new TimeoutException("等待请求结果被中断");
 				}
 			}
 		}
