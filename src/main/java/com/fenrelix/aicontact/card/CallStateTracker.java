@@ -148,9 +148,8 @@ public class CallStateTracker {
             } else if (record.isInvite()) {
                 for (int j = 0; j < size - i; j++) {
                     SipMessage earlier = (SipMessage) records.get(j);
-                    // The test is on the invite record itself, not on earlier, so the code inside
-                    // is reached only for a record that is both an invite and a response.
-                    if (record.isResponse()) {
+                    // Each response in the scanned range is mapped as in the cancel scan above.
+                    if (earlier.isResponse()) {
                         code = mapStatusCode(earlier.getStatus().getStatusCode());
                         if (code > 0 && code < 0x01000000) {
                             return code;

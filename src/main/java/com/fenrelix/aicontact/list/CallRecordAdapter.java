@@ -62,8 +62,8 @@ public class CallRecordAdapter extends BaseAdapter {
         }
         DbModel model = (DbModel) this.items.get(position);
         int callType = model.getInt("callType");
-        // Call types 1, 2 and 3 set the icon and label. Any other value sets neither, so a
-        // recycled row keeps the icon and label of its previous item.
+        // Call types 1, 2 and 3 set the icon and label. Any other value clears both, so a
+        // recycled row does not keep the icon and label of its previous item.
         if (callType == 1) {
             viewHolder.icon.setBackgroundResource(R.drawable.icon_sl);
             viewHolder.type.setText("来电");
@@ -73,6 +73,9 @@ public class CallRecordAdapter extends BaseAdapter {
         } else if (callType == 3) {
             viewHolder.icon.setBackgroundResource(R.drawable.icon_wj);
             viewHolder.type.setText("未接");
+        } else {
+            viewHolder.icon.setBackgroundResource(0);
+            viewHolder.type.setText("");
         }
         viewHolder.time.setText(DateUtil.formatTime(model.getLong("callTime")));
         return convertView;

@@ -25,10 +25,11 @@ class ContactFilter extends Filter {
 	protected Filter.FilterResults performFiltering(CharSequence filter) {
 		adapter.lastSearchTime = System.currentTimeMillis();
 		String filterStr = filter.toString();
-		// The keyword is stored here so getView highlights the same text the filter used.
-		adapter.keyword = filterStr;
 		Filter.FilterResults results = new Filter.FilterResults();
 		ArrayList filtered = new ArrayList();
+		// This runs on the filter's worker thread: matching fills a scratch item's positions, never
+		// the highlight lists that getView reads on the UI thread.
+		PinyinItem scratch = new PinyinItem(null, "", null, null);
 		if (adapter.contactList != null) {
 			if (adapter.contactList.size() != 0) {
 				Iterator contactIter = adapter.contactList.iterator();
@@ -39,13 +40,11 @@ class ContactFilter extends Filter {
 					String py = match.getExtra();
 					match.getLabel();
 
-					// Highlight positions are rebuilt on every filter, so stale highlights from a
-					// previous keyword never remain.
-					match.extraList.clear();
+					scratch.extraList.clear();
 					if ((!TextUtils.isEmpty(py)
 							&& adapter.matchPinyin(py.toCharArray(),
 									filterStr.toCharArray(), 0, 0,
-									match.upperIndexes, 0, match))
+									match.upperIndexes, 0, scratch))
 							|| (!TextUtils.isEmpty(phone) && phone
 									.indexOf(filterStr) >= 0)) {
 						filtered.add(match);
@@ -80,6 +79,17 @@ class ContactFilter extends Filter {
 		// From here on displayList is a filter result, so later calls may clear it.
 		adapter.displayList = (ArrayList) results.values;
 		if (adapter.displayList != null) {
+			// The keyword and the highlight positions are set here on the UI thread, with the
+			// result they belong to, and rebuilt on every filter so stale highlights never remain.
+			adapter.keyword = constraint.toString();
+			for (Object item : adapter.displayList) {
+				PinyinItem match = (PinyinItem) item;
+				match.extraList.clear();
+				if (!TextUtils.isEmpty(match.getExtra())) {
+					adapter.matchPinyin(match.getExtra().toCharArray(), adapter.keyword.toCharArray(), 0, 0,
+							match.upperIndexes, 0, match);
+				}
+			}
 			LogUtil.error("publishResults",
 					"time cost = "
 							+ (adapter.lastPublishTime - adapter.lastSearchTime) + " count = "

@@ -47,7 +47,8 @@ public class InviteHandler extends Handler {
                     str = p.getData().getJSONObject(0).getString("inviteLink");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    str = "";
+                    DialogUtils.showToastResId(this.adapter.context, R.string.invite_link_failed, 0);
+                    return;
                 }
                 // The link is always passed through PhoneUtils.passThrough with "8", the app tag
                 // and 1, even when the link is empty.

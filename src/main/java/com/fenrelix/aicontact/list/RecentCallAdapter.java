@@ -110,13 +110,15 @@ public class RecentCallAdapter extends BaseAdapter {
         } else {
             holder.countView.setVisibility(View.INVISIBLE);
         }
-        // An unknown call type leaves the recycled row's previous icon.
+        // An unknown call type clears the recycled row's previous icon.
         if (callType == 1) {
             holder.icon.setBackgroundResource(R.drawable.icon_sl);
         } else if (callType == 2) {
             holder.icon.setBackgroundResource(R.drawable.icon_dial);
         } else if (callType == 3) {
             holder.icon.setBackgroundResource(R.drawable.icon_wj);
+        } else {
+            holder.icon.setBackgroundResource(0);
         }
         holder.timeView.setText(DateUtil.formatTime(record.getStartTime()));
         // A location is looked up only for mobile numbers, checked with the country code removed.

@@ -304,8 +304,8 @@ public class ArcLayout extends ViewGroup {
 		int childCount = getChildCount();
 		float arc = this.endAngle - this.startAngle;
 		// Uses the same spacing as onLayout so each animation ends where the later layout places
-		// the child.
-		float perAngle = arc / (childCount - 1);
+		// the child; a single child sits at startAngle.
+		float perAngle = childCount > 1 ? arc / (childCount - 1) : 0;
 		float angle = this.startAngle + index * perAngle;
 		Rect toRect = computePosition(anchorCX, anchorCY, radius, angle, childSize);
 

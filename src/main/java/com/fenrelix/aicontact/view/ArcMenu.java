@@ -248,6 +248,7 @@ public class ArcMenu extends RelativeLayout {
 		case 1:
 		case 3:
 			headImage.setImageResource(2130837728);
+			headImage.setVisibility(View.VISIBLE);
 			nameText.setVisibility(View.INVISIBLE);
 			break;
 		case 2:

@@ -27,8 +27,8 @@ public class CustomTextView extends TextView {
 	@Override
 	public void requestLayout() {
 		LogUtil.verbose(tag, "requestLayout = " + skipNextLayout);
-		// Exactly one layout request is dropped after setTextWithNoRequestLayout, then normal
-		// requests resume.
+		// At most one layout request is dropped, while setTextWithNoRequestLayout sets the text;
+		// then normal requests resume.
 		if (!skipNextLayout) {
 			super.requestLayout();
 		} else {
@@ -37,9 +37,10 @@ public class CustomTextView extends TextView {
 	}
 
 	public void setTextWithNoRequestLayout(CharSequence text) {
-		// If setText requests no layout, the flag stays set and swallows the next unrelated
+		// The flag is cleared afterwards, so a setText that requests no layout swallows no later
 		// request.
 		skipNextLayout = true;
 		super.setText(text);
+		skipNextLayout = false;
 	}
 }

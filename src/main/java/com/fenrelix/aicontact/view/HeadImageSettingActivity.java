@@ -231,9 +231,10 @@ public class HeadImageSettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Spelled onDestory, so the system never calls it; it runs only if called by hand.
+	 * Recycles the new photo when the system destroys the screen.
 	 */
-	public void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		if (newPhoto != null && !newPhoto.isRecycled()) {
 			newPhoto.recycle();
@@ -276,11 +277,14 @@ public class HeadImageSettingActivity extends BaseActivity {
 						new ByteArrayInputStream(baos.toByteArray()),
 						headFilePath);
 				
-				SharedPreferences preferences = getSharedPreferences("userinfo",
-						Context.MODE_PRIVATE);
-				preferences.edit()
-						.putString("personalHeadPath" + mAccount, headFilePath)
-						.commit();
+				// Only a file that was written is remembered.
+				if (new File(headFilePath).isFile()) {
+					SharedPreferences preferences = getSharedPreferences("userinfo",
+							Context.MODE_PRIVATE);
+					preferences.edit()
+							.putString("personalHeadPath" + mAccount, headFilePath)
+							.commit();
+				}
 			
 			}
 			// The preview is always scaled to 80x80, whatever the source size.
@@ -316,7 +320,7 @@ public class HeadImageSettingActivity extends BaseActivity {
 		if (this.user_head != null) {
 			try {
 				// On IOException personalHeadPath stays "", so local saves go under "/" +
-				// filename.
+				// filename, fail, and are not stored.
 				personalHeadPath = MediaUtil.getAppDir().getAbsolutePath() + "/file/local";
 			} catch (IOException e) {
 				e.printStackTrace();

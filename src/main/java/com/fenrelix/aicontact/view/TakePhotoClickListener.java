@@ -2,8 +2,11 @@ package com.fenrelix.aicontact.view;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.dialog.ConfirmDialog;
+import com.fenrelix.aicontact.util.DialogUtils;
 
 import java.io.IOException;
 
@@ -24,10 +27,11 @@ class TakePhotoClickListener implements OnClickListener {
 		// The dialog is closed before the camera starts, so it does not stay on screen.
 		dialog.dismiss();
 		try {
-			// An IOException from the app directory is only printed, and no camera opens.
+			// An IOException from the app directory opens no camera; the user is told why.
 			activity.getTakePhotoIntent();
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogUtils.showToastResId(activity, R.string.no_sdcard, Toast.LENGTH_SHORT);
 		}
 	}
 }

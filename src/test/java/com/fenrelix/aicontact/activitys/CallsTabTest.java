@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
 
+import java.util.concurrent.FutureTask;
+
 import net.tsz.afinal.FinalDb;
 
 import org.junit.After;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.server.ApiServer;
 
@@ -136,6 +143,13 @@ public class CallsTabTest {
 		assertEquals(0, db.findAll(CallRecord.class).size());
 	}
 
+	/** The highlighted pinyin letters of the first search row. */
+	private int highlights(CallActivity a) {
+		CharSequence pinyin = ((TextView) a.searchList.getAdapter().getView(0, null, a.searchList)
+				.findViewById(R.id.pinyin_first_letter_text)).getText();
+		return pinyin instanceof Spanned ? ((Spanned) pinyin).getSpans(0, pinyin.length(), ForegroundColorSpan.class).length : 0;
+	}
+
 	@Test
 	public void typedDigitsSearchContacts() throws Exception {
 		record(ME, "13912345678", 2000);
@@ -147,6 +161,15 @@ public class CallsTabTest {
 		waitFor(() -> a.searchList.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.recentList.getVisibility());
 		assertEquals(1, a.searchList.getAdapter().getCount());
+		assertEquals(5, highlights(a));
+		// a longer input filtered on the filter's worker thread (where a device runs performFiltering;
+		// Robolectric's filter() runs it at once) leaves the row shown with its highlight
+		Filter filter = a.searchAdapter.getFilter();
+		FutureTask<Object> filtering = new FutureTask<>(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+				ClassParameter.from(CharSequence.class, "942649")));
+		new Thread(filtering).start();
+		filtering.get();
+		assertEquals(5, highlights(a));
 		type(a, "9");
 		idle(300);
 		waitFor(() -> a.recentList.getVisibility() == View.VISIBLE);

@@ -199,6 +199,27 @@ public class RingScreenTest {
 		assertEquals(InviteIntroduceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void emptiedSlotShowsItsPictureAgain() throws Exception {
+		// a contact with no photo on slot 2: the centre shows the name, not a picture
+		fill(2, "13700000002", "李四", null);
+		ActivityController<ContactRingActivity> ring = Robolectric.buildActivity(ContactRingActivity.class).setup();
+		Callable<Boolean> synced = new Callable<Boolean>() {
+			public Boolean call() {
+				return !SyncTask.running;
+			}
+		};
+		waitFor(synced);
+		View head = ring.get().menuTwo.findViewById(R.id.center_img);
+		assertEquals(View.INVISIBLE, head.getVisibility());
+		// the slot emptied: the next sync shows the add picture again
+		fill(2, null, null, null);
+		ring.pause().resume();
+		waitFor(synced);
+		assertEquals(View.VISIBLE, head.getVisibility());
+		assertEquals(View.INVISIBLE, ring.get().menuTwo.findViewById(R.id.center_text).getVisibility());
+	}
+
 	static byte[] concat(byte[]... parts) {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		for (byte[] part : parts) {

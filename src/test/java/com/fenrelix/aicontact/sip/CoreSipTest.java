@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.fenrelix.aicontact.card.CallStateTracker;
+
 import org.junit.Test;
 
-/** SIP text parsing: the parser's steps and a message's kind and status line. */
+/** SIP text parsing: the parser's steps, a message's kind and status line, the call result read from them. */
 public class CoreSipTest {
 
 	@Test
@@ -81,5 +83,15 @@ public class CoreSipTest {
 		assertFalse(notFound.equals(null) || notFound.equals("x"));
 		SipStatusLine noReason = new SipStatusLine(100, null);
 		assertFalse(noReason.equals(noReason));
+	}
+
+	@Test
+	public void callResultFromAnInviteAfterRinging() {
+		// the newest record is an invite; the ringing answer recorded before it makes a ringing result
+		CallStateTracker.startCall(3, "13800138000");
+		CallStateTracker.records.add(new SipMessage("SIP/2.0 180 Ringing"));
+		CallStateTracker.records.add(new SipMessage("INVITE sip:13800138000 SIP/2.0"));
+		assertEquals(268435457, CallStateTracker.resolveResultCode());
+		CallStateTracker.reset();
 	}
 }
