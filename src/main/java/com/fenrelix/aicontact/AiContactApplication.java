@@ -88,8 +88,10 @@ public class AiContactApplication extends Application {
 	 * Copies the bundled mobile.zip to external storage, unzips it there and moves the extracted
 	 * "mobile" file into databasePath. Both temporary files are then deleted. On an IOException
 	 * the rest of the steps are skipped.
+	 *
+	 * @return true when the database file was written in full
 	 */
-	public static void unpackMobileAssets(Context context, String databasePath) {
+	public static boolean unpackMobileAssets(Context context, String databasePath) {
 		String externalRoot = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		File aicontactDbDir = new File(databasePath);
@@ -99,11 +101,11 @@ public class AiContactApplication extends Application {
 		String zipPath = externalRoot + "/mobile.zip";
 		try {
 			InputStream obbInputStream = context.getAssets().open("mobile.zip");
-			MediaUtil.saveStream(obbInputStream, zipPath);
+			boolean saved = MediaUtil.saveStream(obbInputStream, zipPath);
 			File zipFile = new File(zipPath);
 			MediaUtil.unzip(zipFile, externalRoot);
 			File mobileFile = new File(externalRoot + "/mobile");
-			MediaUtil.saveStream(new FileInputStream(mobileFile), databasePath
+			saved = saved && MediaUtil.saveStream(new FileInputStream(mobileFile), databasePath
 					+ "/mobile");
 			if (zipFile.exists()) {
 				zipFile.delete();
@@ -111,9 +113,11 @@ public class AiContactApplication extends Application {
 			if (mobileFile.exists()) {
 				mobileFile.delete();
 			}
+			return saved;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static HashMap activities = new HashMap();
@@ -550,6 +554,8 @@ public class AiContactApplication extends Application {
 			Intent intent = new Intent("com.fenrelix.aicontact.updateCallRecord");
 			getApplicationContext().sendBroadcast(intent);
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -645,18 +651,19 @@ public class AiContactApplication extends Application {
 		account = prefs.getString("account", "");
 		boolean isConvertMobileToDB = prefs.getBoolean("isConvertMobileToDB",
 				true);
-		// The flag is cleared only after unpacking returns. Because IOExceptions are caught
-		// inside, a failed unpack is still marked as done.
+		// The flag is cleared only when unpacking succeeded, so a failed unpack is tried again at
+		// the next start.
 		if (isConvertMobileToDB) {// 表示是第一次安装，需要将数据库的文件初始化
 			String databaseDir = Environment.getDataDirectory()
 					.getAbsolutePath()
 					+ "/data/"
 					+ this.getPackageName()
 					+ "/" + "databases";
-			AiContactApplication
+			if (AiContactApplication
 					.unpackMobileAssets(this.getApplicationContext(),
-							databaseDir);
-			prefs.edit().putBoolean("isConvertMobileToDB", false).commit();
+							databaseDir)) {
+				prefs.edit().putBoolean("isConvertMobileToDB", false).commit();
+			}
 		}
 		syncContacts();
 		// Account data is synced only when an account is stored.

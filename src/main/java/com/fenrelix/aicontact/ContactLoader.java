@@ -129,6 +129,8 @@ public class ContactLoader extends Thread {
 				
 				cur.close();
 				pinyins.clear();
+			} else if (cur != null) {
+				cur.close();
 			}
 			
 			if (app.handler != null) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 
 import com.fenrelix.aicontact.crypto.Base64Utils;
 import com.fenrelix.aicontact.crypto.KeyLoader;
@@ -19,6 +21,7 @@ import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.CallRecordUtils;
 import com.fenrelix.aicontact.util.DateUtil;
+import com.fenrelix.aicontact.util.NetUtil;
 
 import java.security.Key;
 import java.security.KeyPair;
@@ -120,6 +123,11 @@ public class CoreRulesTest {
 		check.initVerify(pair.getPublic());
 		check.update(AppCrypto.md5("{}").getBytes("UTF-8"));
 		assertTrue(check.verify(Base64Utils.decode(sign)));
+	}
+
+	@Test
+	public void voipOn3g() {
+		assertTrue(NetUtil.isVoipSupported(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS));
 	}
 
 	private void record(FinalDb db, String account, String phone) {

@@ -12,13 +12,19 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.fenrelix.aicontact.crash.CrashHandler;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.util.ContactUtils;
+import com.fenrelix.aicontact.util.MediaUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +84,41 @@ public class StartupAppStartTest {
 		assertEquals("023", app.getAreaCode());
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertEquals(LinphoneService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedUnpackIsTriedAgainAtNextStart() {
+		AiContactApplication app = (AiContactApplication) RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = app.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		// the number database can't be written: a folder stands in its place
+		File database = new File(Environment.getDataDirectory(), "data/" + app.getPackageName() + "/databases/mobile");
+		database.delete();
+		database.mkdirs();
+		prefs.edit().putBoolean("isConvertMobileToDB", true).commit();
+		try {
+			app.onCreate();
+			assertTrue(prefs.getBoolean("isConvertMobileToDB", false));
+		} finally {
+			// the data folder outlives the test
+			database.delete();
+		}
+		app.onCreate();
+		assertFalse(prefs.getBoolean("isConvertMobileToDB", true));
+		assertEquals("重庆 重庆", ContactUtils.getPhoneLocation(app, "13923001234"));
+	}
+
+	@Test
+	public void unzipMakesFoldersAndKeepsNames() throws Exception {
+		File cache = RuntimeEnvironment.getApplication().getCacheDir();
+		File zip = new File(cache, "a.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("号码/"));
+		out.putNextEntry(new ZipEntry("号码/mobile"));
+		out.write(7);
+		out.close();
+		File dir = new File(cache, "解压");
+		MediaUtil.unzip(zip, dir.getPath());
+		assertEquals(1, new File(dir, "号码/mobile").length());
 	}
 
 	@Test

@@ -128,8 +128,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					dirf.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(dir + fileName);
-				fos.write(sb.toString().getBytes()); 
-				fos.close(); 
+				try {
+					fos.write(sb.toString().getBytes()); 
+				} finally {
+					fos.close(); 
+				}
             }
         } catch (Exception e) { 
             LogUtil.errorWithThrowable("CrashHandler", "an error occured while writing file...", e);

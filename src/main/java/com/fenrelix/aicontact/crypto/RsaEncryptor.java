@@ -26,7 +26,7 @@ public class RsaEncryptor {
 
         try {
             byte[] in = data.getBytes("UTF-8");
-            Cipher cipher = Cipher.getInstance(keyValue.getAlgorithm());//获取一个指定算法的Cipher密码转换对象
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");//获取一个RSA(PKCS#1填充)的Cipher密码转换对象
             cipher.init(Cipher.ENCRYPT_MODE, keyValue);
             byte[] out = encryptBlocks(in, cipher);
             String outStr = Base64Utils.encode(out);

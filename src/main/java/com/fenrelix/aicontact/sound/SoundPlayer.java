@@ -73,6 +73,11 @@ public class SoundPlayer {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                }
             }
         }
         if (resId == 9) {

@@ -101,41 +101,52 @@ public class MediaUtil {
 	            if (!destPath.endsWith(File.separator)) {
 	            	destPath = destPath + File.separator;
 	            }
-	            ZipFile zf = new ZipFile(archive);  
-	          for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {  
-	        	  ZipEntry entry = ((ZipEntry)entries.nextElement());  
-	        	  String str = decompressDir+File.separator+entry.getName();  
-	        	             str = new String(str.getBytes("8859_1"), "GB2312");  
-	        	    File desFile = new File(str);  
-	        	  if (!desFile.getCanonicalPath().startsWith(destPath)) {
-	        		  throw new IOException(String.format("%s is outside of %s", entry.getName(), destDir.toString()));
-	        	  }
-	        	  InputStream in = zf.getInputStream(entry);  
-	        	  if(!desFile.exists()){  
-	        		  File fileParentDir = desFile.getParentFile();  
-	        		  if(!fileParentDir.exists()){  
-	        			  fileParentDir.mkdirs();  
-	        		  }  
-	        		  desFile.createNewFile();  
-	        	  }  
-	        	  OutputStream out = new FileOutputStream(desFile);  
-	        	  byte buffer[] = new byte[1024*1024];  
-	        	  int realLength;  
-	        	  while((realLength = in.read(buffer)) >0){  
-	        		  out.write(buffer, 0, realLength);  
-	        	  }  
-	        	  in.close();  
-	        	  out.close();  
-	          }  
+			ZipFile zf = new ZipFile(archive);
+			try {
+				for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
+					ZipEntry entry = ((ZipEntry)entries.nextElement());
+					// ZipFile 已按 UTF-8 解码条目名
+					String str = decompressDir+File.separator+entry.getName();
+					File desFile = new File(str);
+					if (!desFile.getCanonicalPath().startsWith(destPath)) {
+						throw new IOException(String.format("%s is outside of %s", entry.getName(), destDir.toString()));
+					}
+					if (entry.isDirectory()) {
+						desFile.mkdirs();
+						continue;
+					}
+					InputStream in = zf.getInputStream(entry);
+					if(!desFile.exists()){
+						File fileParentDir = desFile.getParentFile();
+						if(!fileParentDir.exists()){
+							fileParentDir.mkdirs();
+						}
+						desFile.createNewFile();
+					}
+					OutputStream out = new FileOutputStream(desFile);
+					byte buffer[] = new byte[1024*1024];
+					int realLength;
+					try {
+						while((realLength = in.read(buffer)) >0){
+							out.write(buffer, 0, realLength);
+						}
+					} finally {
+						in.close();
+						out.close();
+					}
+				}
+			} finally {
+				zf.close();
+			}
     }
 
 	  /**
      * 保存流
      * @param iptStream（流）
      * @param fileFullName（文件保存的位置）
-     * 
+     * @return 全部写入时为true，读写出错时为false
      */
-    public static void saveStream(InputStream iptStream,String fileFullName) {
+    public static boolean saveStream(InputStream iptStream,String fileFullName) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(fileFullName);
@@ -145,8 +156,10 @@ public class MediaUtil {
             while((len = bis.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
+            return true;
         }catch(IOException e) {
             e.printStackTrace();
+            return false;
         }finally {
             if(fos != null) {
                 try {

@@ -87,7 +87,7 @@ public class NetUtil {
 			System.out.println("CONNECTED VIA WIFI");
 			isConnectOn = true;
 		} else if (netType == ConnectivityManager.TYPE_MOBILE) {
-			LogUtil.error("NetUtils", " net type=" + getNetTypeName(netType));
+			LogUtil.error("NetUtils", " net type=" + getNetTypeName(netSubtype));
 
 			switch (netSubtype) {
 			case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -118,7 +118,7 @@ public class NetUtil {
 				isConnectOn = true; // ~ 1-23 Mbps
 				break;
 			case TelephonyManager.NETWORK_TYPE_UMTS:
-				isConnectOn = false; // ~ 400-7000 kbps
+				isConnectOn = true; // ~ 400-7000 kbps
 				break;
 			case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			default:

@@ -137,6 +137,23 @@ public class PersonalSettingsTest {
 		}
 	}
 
+	/** A download without a length (chunked) saves the whole file and ends as done. */
+	@Test
+	public void downloadWithoutLength() throws Exception {
+		server.raw("/download/chunked.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(routes.apk);
+			exchange.close();
+		});
+		new DownloadApkTask(activity, new NotificationHandler(activity)).execute("http://" + System.getProperty("aicontact.server") + "/download/chunked.apk");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(InstallApkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(routes.apk.length, DownloadApkTask.apkFile.length());
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(nm).getNotification(2131165185).contentIntent).getSavedIntent();
+		assertEquals(InstallApkActivity.class.getName(), open.getComponent().getClassName());
+	}
+
 	@Test
 	public void logoutGoesToLogin() throws Exception {
 		activity.findViewById(R.id.logout_id_ll).performClick();

@@ -75,20 +75,25 @@ public class DownloadApkTask  extends AsyncTask<String, Integer, Integer>{
 			BufferedInputStream bis = new BufferedInputStream(is);
 			FileOutputStream   fo = new FileOutputStream(file);
 			int i = downloaded,current = 0;
-			while (i  < fileSize && (len = bis.read(buf, 0, 1024)) !=-1) {
-				fo.write(buf,0,len);
-				i +=len;
-				current = (int) ((long) i*100/fileSize);
-				if(i == len)updateProgress(-180,current);
-				else if(((i/1024)  == ((fileSize/1024)/50*(pos-1)))){
-					updateProgress(-180,current);
-					pos++;
-				}else if(i  == fileSize)updateProgress(-180,100);
-				
+			try {
+				// 长度未知(-1, 分块传输)时读到流结束
+				while ((fileSize < 0 || i  < fileSize) && (len = bis.read(buf, 0, 1024)) !=-1) {
+					fo.write(buf,0,len);
+					i +=len;
+					current = fileSize < 0 ? 0 : (int) ((long) i*100/fileSize);
+					if(i == len)updateProgress(-180,current);
+					else if(((i/1024)  == ((fileSize/1024)/50*(pos-1)))){
+						updateProgress(-180,current);
+						pos++;
+					}else if(i  == fileSize)updateProgress(-180,100);
+					
+				}
+				if(fileSize < 0)updateProgress(-180,100);
+			} finally {
+				bis.close();
+				fo.close();
+				httpCon.disconnect();
 			}
-			bis.close();
-			fo.close();
-			httpCon.disconnect();
 	 	 return file;
 	 }
 	 

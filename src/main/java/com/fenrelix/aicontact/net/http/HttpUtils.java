@@ -36,7 +36,9 @@ public class HttpUtils {
 		URLConnection urlCon = url.openConnection();
 		urlCon.connect();
 		InputStream is = urlCon.getInputStream();
-		MediaUtil.saveStream(is, filePath);
+		if (!MediaUtil.saveStream(is, filePath)) {
+			return null;
+		}
 		final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 		return bitmap;
 	}
@@ -56,10 +58,10 @@ public class HttpUtils {
 	 * @return 服务器返回结果，失败时为null
 	 */
 	public static String uploadImage(Context context, Bitmap oldBitmap, String fileName, String requestUrl, int size) {
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = AppConfig.url("www.contact-service.example", requestUrl);
 			Proxy proxy = getProxy(context);
-			HttpURLConnection httpURLConnection = null;
 			if (proxy == null) {
 				httpURLConnection = (HttpURLConnection) url.openConnection();
 			} else {
@@ -81,7 +83,7 @@ public class HttpUtils {
 			oldBitmap.compress(fileFormat, quality, output);
 			int width = oldBitmap.getWidth();
 			int height = oldBitmap.getHeight();
-			while (size > 0 && output.size() > size && Bitmap.CompressFormat.JPEG == fileFormat) {
+			while (size > 0 && output.size() > size && quality > 0 && Bitmap.CompressFormat.JPEG == fileFormat) {
 				LogUtil.error("uploadImageForResult", "the size = " + output.size() + " quality-" + quality);
 				output.flush();
 				output.close();
@@ -126,7 +128,6 @@ public class HttpUtils {
 				inputStream.close();
 			}
 			resbytes.close();
-			httpURLConnection.disconnect();
 			byte[] resbyte = resbytes.toByteArray();
 			if (resbyte != null && resbyte.length > 0) {
 				String downloadimg = new String(resbyte, "utf-8");
@@ -141,6 +142,10 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			LogUtil.errorWithThrowable("HttpClient", "上传头像失败", e);
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -177,19 +182,22 @@ public class HttpUtils {
 		HttpURLConnection ucon = null;
 		ucon = openConnection(context, target, method, requestString, connectTimeOut, readTimeOut, mHeaderProperty);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		if (ucon.getResponseCode() == 200) {// 200
-			// 接收
-			BufferedInputStream inputStream = new BufferedInputStream(ucon.getInputStream(), 8 * 1024); // 读入流缓冲区大小
-			int length;
-			byte[] buffer = new byte[1024];
-			while ((length = inputStream.read(buffer)) != -1) {
-				baos.write(buffer, 0, length); // 写入缓冲区
+		try {
+			if (ucon.getResponseCode() == 200) {// 200
+				// 接收
+				BufferedInputStream inputStream = new BufferedInputStream(ucon.getInputStream(), 8 * 1024); // 读入流缓冲区大小
+				int length;
+				byte[] buffer = new byte[1024];
+				while ((length = inputStream.read(buffer)) != -1) {
+					baos.write(buffer, 0, length); // 写入缓冲区
+				}
+				inputStream.close(); // 关闭读入
 			}
-			inputStream.close(); // 关闭读入
-		}
 
-		baos.close();
-		ucon.disconnect();
+			baos.close();
+		} finally {
+			ucon.disconnect();
+		}
 		LogUtil.info("HttpClient", "返回的头id:" + (SessionState.accountToken == null ? "null" : "***"));
 		LogUtil.info("HttpClient", "返回的cookie:" + (SessionState.accountName == null ? "null" : "***"));
 		return baos.toByteArray();
