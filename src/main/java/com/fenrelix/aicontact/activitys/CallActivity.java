@@ -661,6 +661,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
     protected void onDestroy() {
         unregisterReceivers();
+        timer.cancel();
         super.onDestroy();
     }
 

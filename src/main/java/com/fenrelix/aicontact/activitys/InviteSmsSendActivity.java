@@ -46,7 +46,7 @@ public class InviteSmsSendActivity extends BaseActivity implements OnClickListen
 				if((i + 1) == len) {
 					intent.putExtra("isLast", true);
 					intent.putStringArrayListExtra("numList", numList);
-					PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+					PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 					smsM.sendTextMessage((String) numList.get(i), null, messageText, sentIntent, null);
 				} else {
 					intent.putExtra("isLast", false);

@@ -273,12 +273,10 @@ public class HeadImageSettingActivity extends BaseActivity {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// Quality 100; the format comes from the file name's extension.
 				bitmap.compress(format, 100, baos);
-				MediaUtil.saveStream(
+				// Only a file that was written in full is remembered.
+				if (MediaUtil.saveStream(
 						new ByteArrayInputStream(baos.toByteArray()),
-						headFilePath);
-				
-				// Only a file that was written is remembered.
-				if (new File(headFilePath).isFile()) {
+						headFilePath)) {
 					SharedPreferences preferences = getSharedPreferences("userinfo",
 							Context.MODE_PRIVATE);
 					preferences.edit()

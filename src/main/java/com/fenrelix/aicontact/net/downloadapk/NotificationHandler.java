@@ -59,7 +59,7 @@ public class NotificationHandler extends Handler {
 		 notification.tickerText = tickerText;
 		 notification.when = System.currentTimeMillis();
 
-		 notification.contentIntent = PendingIntent.getActivity(context, 2131165185, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		 notification.contentIntent = PendingIntent.getActivity(context, 2131165185, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public void showDownloadNotification(int current) {
