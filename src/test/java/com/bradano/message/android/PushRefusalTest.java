@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,12 +68,23 @@ public class PushRefusalTest {
 		assertTrue(condition.call());
 	}
 
+	/** Waits for the connections' readers to end, each once it has handled its close (alarms and logins come long after). */
+	private static void closeHandled(Set<Thread> earlier) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("tcp-reader") && !earlier.contains(thread)) {
+				thread.join(10000);
+			}
+		}
+	}
+
 	@Test
 	public void refusedThreeTimesThenClosedAndTheHeartbeatAlarmRestartsIt() throws Exception {
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		// the restart broadcast starts the connection (TcpRestartReceiver from the manifest)
 		app.sendBroadcast(new Intent("com.bradano.message.android.TCP_SHUT_DOWN"));
 		final TCPServiceBinder binder = deliverLogin();
 		waitFor(() -> server.signIns.size() == 3 && !binder.client.isConnected() && server.connections() == 0);
+		closeHandled(earlier);
 		assertEquals("10001", server.signIns.get(2));
 		assertTrue(binder.authFailed);
 		assertFalse(binder.isConnected());
@@ -86,6 +99,7 @@ public class PushRefusalTest {
 		assertEquals("com.bradano.message.android.TCP_SHUT_DOWN", last.getAction());
 		final TCPServiceBinder again = deliverLogin();
 		waitFor(() -> server.signIns.size() == 6 && again.authFailed);
+		closeHandled(earlier);
 
 		// a new login clears the earlier failure, so a later drop may reconnect again
 		again.connect("127.0.0.1", server.port(), true, "10001", "p", "l", 30000);
