@@ -2,8 +2,8 @@ package com.bradano.message.android;
 
 class DisconnectNotifier implements Runnable {
 	final TCPServiceBinder binder;
-	DisconnectNotifier(TCPServiceBinder aBinder) {
-		this.binder = aBinder;
+	DisconnectNotifier(TCPServiceBinder binder) {
+		this.binder = binder;
 	}
 	@Override
 	public void run() {

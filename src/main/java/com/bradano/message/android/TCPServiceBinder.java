@@ -144,11 +144,11 @@ public class TCPServiceBinder extends Binder  implements HeartbeatListener, Clos
 		// A new connection's heartbeat is timed from its own replies, not from an earlier one's.
 		lastHeartbeatTime = 0;
 		AlarmManager manager = (AlarmManager)service.getSystemService(Context.ALARM_SERVICE);
-		Intent h = new Intent(service, TCPService.class);
-		h.putExtra("action", 1);
+		Intent intent = new Intent(service, TCPService.class);
+		intent.putExtra("action", 1);
 		// Request code 0 and the same action extra match the intent built in stopHeartbeat, so
 		// either one cancels the same alarm.
-		heartbeatIntent = PendingIntent.getService(service, 0, h, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		heartbeatIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// First beat fires one interval from now and repeats inexactly; the millis argument is
 		// ignored in favour of aliveInterval.
 		manager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + aliveInterval, 

@@ -23,8 +23,8 @@ public class MessageIoHandler implements IoHandler {
 	private CloseListener closeListener;
 	private RequestStore requestStore;
 
-	public MessageIoHandler(RequestStore rs) {
-		this.requestStore = rs;
+	public MessageIoHandler(RequestStore requestStore) {
+		this.requestStore = requestStore;
 	}
 
 	@Override
@@ -51,9 +51,9 @@ public class MessageIoHandler implements IoHandler {
 	}
 
 	@Override
-	public void onMessageReceived(Connection session, Object o) {
-		if (o instanceof DataPacket) {
-			DataPacket packet = (DataPacket) o;
+	public void onMessageReceived(Connection session, Object message) {
+		if (message instanceof DataPacket) {
+			DataPacket packet = (DataPacket) message;
 			switch (packet.getType()) {
 			case PacketCodec.RESPONSE_PACKET:
 				// Removing first means a response and a timeout cannot both finish the same
@@ -99,11 +99,11 @@ public class MessageIoHandler implements IoHandler {
 	}
 
 	@Override
-	public void onException(Exception arg0) {
-		Log.w("MessageIoHandler", "tcp出现异常", arg0);	}
+	public void onException(Exception e) {
+		Log.w("MessageIoHandler", "tcp出现异常", e);	}
 
 	@Override
-	public void onMessageSent(Object arg0) {
+	public void onMessageSent(Object message) {
 
 	}
 

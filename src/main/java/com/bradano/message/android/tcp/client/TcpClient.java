@@ -25,15 +25,15 @@ public class TcpClient {
 
 	/**
 	 * @param connector  连接的配置
-	 * @param timeoutMills 请求等待的超时时间，毫秒
+	 * @param timeoutMillis 请求等待的超时时间，毫秒
 	 */
-	public TcpClient(ConnectionManager connector, int timeoutMills) {
+	public TcpClient(ConnectionManager connector, int timeoutMillis) {
 		this.connector = connector;
 		// The expiry checker wakes every third of the timeout, so a request expires between about
-		// 1x and 1.33x timeoutMills after it was added; for example 9000 ms gives checks every
+		// 1x and 1.33x timeoutMillis after it was added; for example 9000 ms gives checks every
 		// 3000 ms.
-		this.requestStore = new RequestStore(connector.getExecutor(), timeoutMills/3,
-				timeoutMills
+		this.requestStore = new RequestStore(connector.getExecutor(), timeoutMillis/3,
+				timeoutMillis
 		);
 		ioHandler = new MessageIoHandler(this.requestStore);
 		session = new Connection(connector);

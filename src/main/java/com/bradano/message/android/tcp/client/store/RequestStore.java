@@ -19,10 +19,10 @@ public class RequestStore {
 
     private Thread checkerThread;
 
-    public RequestStore(ExecutorService executor, int check, int timeout) {
+    public RequestStore(ExecutorService executor, int checkIntervalMillis, int timeoutMillis) {
         this.executor = executor;
-        this.checkIntervalMillis = check;
-        this.timeoutMillis = timeout;
+        this.checkIntervalMillis = checkIntervalMillis;
+        this.timeoutMillis = timeoutMillis;
         this.requests = new ConcurrentHashMap();
     }
 

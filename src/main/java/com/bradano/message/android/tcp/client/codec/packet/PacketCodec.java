@@ -9,9 +9,9 @@ import java.nio.ByteBuffer;
  */
 public class PacketCodec
 {
-	public static final byte HEARTBEAT_PACKET = (byte) 0x03;
-	public static final byte RESPONSE_PACKET = (byte) 0x01;
-	public static final byte PUSH_PACKET = (byte) 0x02;
+	public static final byte HEARTBEAT_PACKET = 0x03;
+	public static final byte RESPONSE_PACKET = 0x01;
+	public static final byte PUSH_PACKET = 0x02;
 
 	private static Packet confirmPrototype = new Packet();
 
