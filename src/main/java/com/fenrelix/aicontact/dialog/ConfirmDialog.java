@@ -25,8 +25,7 @@ public class ConfirmDialog extends Dialog {
 	private LinearLayout contentLayout;
 
 	private ConfirmDialog(Context context) {
-		// The theme is a raw resource id, so it stops matching if the resources are regenerated.
-		super(context, 2131296266);
+		super(context, R.style.CustomProgressDialog);
 	}
 	
 	public static ConfirmDialog create(Context context, boolean fullContent, boolean singleChoice) {
@@ -41,17 +40,17 @@ public class ConfirmDialog extends Dialog {
 		// The fullContent layout offers a container for addContent() but no message view. The
 		// other layout offers only the message view.
 		if (fullContent) {
-			setContentView(2130903116);
-			contentLayout = (LinearLayout) findViewById(2131362339);
+			setContentView(R.layout.dialog_common_view);
+			contentLayout = (LinearLayout) findViewById(R.id.select_content);
 		} else {
-			setContentView(2130903115);
-			messageView = (TextView) findViewById(2131362335);
+			setContentView(R.layout.dialog_common_msg);
+			messageView = (TextView) findViewById(R.id.dialog_content);
 		}
 		
 		positiveButton = (Button) findViewById(R.id.ok);
 		negativeButton = (Button) findViewById(R.id.cancel);
 		
-		titleView = (TextView) findViewById(2131362319);
+		titleView = (TextView) findViewById(R.id.dialog_title);
 		footerLayout = (LinearLayout) findViewById(R.id.footer);
 		// Single-choice mode keeps only the negative button and widens it to 150 dp, so it carries
 		// the only action.

@@ -20,8 +20,8 @@ public class ProgressDialog extends Dialog {
 	}
 
 	public static ProgressDialog create(Context context) {
-		instance = new ProgressDialog(context, 2131296266);
-		instance.setContentView(2130903111);
+		instance = new ProgressDialog(context, R.style.CustomProgressDialog);
+		instance.setContentView(R.layout.customprogressdialog);
 		instance.actionButton = (Button) instance.findViewById(R.id.button);
 		instance.actionButton.setVisibility(View.GONE);
 		instance.setCanceledOnTouchOutside(false);
@@ -30,7 +30,7 @@ public class ProgressDialog extends Dialog {
 
 	public ProgressDialog setMessage(String message) {
 		// Looks the view up on every call and silently ignores a layout without it.
-		TextView txt = (TextView) findViewById(2131362311);
+		TextView txt = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		if (txt != null) {
 			txt.setText(message);
 		}
