@@ -78,9 +78,9 @@ public class AiContactApplication extends Application {
 	public static long lastSyncTime = 0L;
 	public static long lastCallLogTime = 0L;
 	public static long lastContactSyncTime = 0L;
-	public static long lastUpdateTime = 0L;
-	public static long pendingCount = 0L;
-	public static long pendingSync = 0L;
+	public static long lastRxBytes = 0L;
+	public static long lastTxBytes = 0L;
+	public static long lastTotalBytes = 0L;
 
 	public static Handler mainHandler = new Handler();
 
