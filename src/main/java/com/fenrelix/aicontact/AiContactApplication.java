@@ -194,7 +194,7 @@ public class AiContactApplication extends Application {
 	/**
 	 * 删除当前账号下type=1的通话记录
 	 */
-	private void deleteIncomingRecords() {
+	private void deleteSystemRecords() {
 		// Values are quoted with single quotes doubled, so an account containing an apostrophe
 		// stays inside the SQL literal. Only rows with type=1 under the current account are
 		// removed; other rows are kept.
@@ -295,22 +295,22 @@ public class AiContactApplication extends Application {
 	 * @param number
 	 * @return
 	 */
-	public String findContactName(String alias, String number) {
+	public String findContactId(String alias, String number) {
 		// Returns an empty string when either argument is empty or when no contact matches both
 		// the label and the number.
 		if (!TextUtils.isEmpty(alias) && !TextUtils.isEmpty(number)) {
 			int size = contacts.size();
-			String name = "";
+			String contactId = "";
 			for (int i = 0; i < size; i++) {
-				PinyinItem contant = (PinyinItem) contacts.get(i);
+				PinyinItem contact = (PinyinItem) contacts.get(i);
 				// 如果别名和电话号码都一样，则为同一个联系人号码
-				if (alias.equals(contant.getLabel())
-						&& number.equals(contant.getSubtitle())) {
-					name = contant.getPinyin();
+				if (alias.equals(contact.getLabel())
+						&& number.equals(contact.getSubtitle())) {
+					contactId = contact.getPinyin();
 					break;
 				}
 			}
-			return name;
+			return contactId;
 		} else {
 			return "";
 		}
@@ -474,7 +474,7 @@ public class AiContactApplication extends Application {
 		// Order matters here: the table must exist before the delete, and the old type=1 rows are
 		// removed before the rows below are saved again, so repeated loads do not duplicate them.
 		db.checkTableExist(CallRecord.class);
-		deleteIncomingRecords();
+		deleteSystemRecords();
 		callRecordCache.clear();
 		Uri phoneLogsUri = android.provider.CallLog.Calls.CONTENT_URI;
 		String[] projections = { "number", "date", "type", "duration", "_id" };

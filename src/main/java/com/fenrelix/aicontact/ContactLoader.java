@@ -62,8 +62,7 @@ public class ContactLoader extends Thread {
 				for (int i = 0; i < contactsSize; i++) {
 					String name = cur.getString(0);
 					String num = cur.getString(1);
-					// Column 2 is CONTACT_ID per the projection, not a sort key.
-					String sortKey = cur.getString(2);
+					String contactId = cur.getString(2);
 					
 					if (!PhoneUtils.isEmpty(num)) {
 						// Strips dashes and spaces, e.g. "138-0013 8000" becomes "13800138000", so
@@ -115,7 +114,7 @@ public class ContactLoader extends Thread {
 					PinyinItem item = new PinyinItem(name, pinyin, num, tNumber);
 					// setPinyin receives the contact ID and setSortKey the phone location, which
 					// does not match their names.
-					item.setPinyin(sortKey);
+					item.setPinyin(contactId);
 					String phoneLoc = ContactUtils.getPhoneLocation(app.getApplicationContext(), num);
 					item.setSortKey(phoneLoc);
 					

@@ -32,7 +32,7 @@ class ContactClickListener implements View.OnClickListener {
 		intent.putExtra("isContact", 1);
 		intent.putExtra("position", position);
 		// Looks up the contact id when clicked, not when bound.
-		intent.putExtra("contactID", AiContactApplication.instance.findContactName(
+		intent.putExtra("contactID", AiContactApplication.instance.findContactId(
 				name, phone));
 		intent.putExtra("whichTab", 0);
 		adapter.context.startActivity(intent);

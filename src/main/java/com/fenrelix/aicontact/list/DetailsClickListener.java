@@ -30,7 +30,7 @@ class DetailsClickListener implements View.OnClickListener {
         intent.putExtra("isContact", this.isContact);
         // The contact id is looked up only for saved contacts, meaning a flag of 1.
         if (this.isContact == 1) {
-            intent.putExtra("contactID", AiContactApplication.instance.findContactName(this.name, this.phone));
+            intent.putExtra("contactID", AiContactApplication.instance.findContactId(this.name, this.phone));
         }
         // Makes the details screen open on tab 1.
         intent.putExtra("whichTab", 1);
