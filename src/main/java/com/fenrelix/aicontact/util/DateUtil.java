@@ -11,22 +11,22 @@ public class DateUtil {
 	public static String formatTime(long timeInMS) {
 		Calendar c1 = Calendar.getInstance();
 		int curryear = c1.get(Calendar.YEAR);
-		int currMonth = c1.get(Calendar.DAY_OF_YEAR);
+		int currDay = c1.get(Calendar.DAY_OF_YEAR);
 		c1 = Calendar.getInstance();
 		Date someday = new Date(timeInMS);
 		c1.setTime(someday);
 		int msgYear = c1.get(Calendar.YEAR);
-		int msgMonth = c1.get(Calendar.DAY_OF_YEAR);
+		int msgDay = c1.get(Calendar.DAY_OF_YEAR);
 
 		String msgTime = null;
 		if (msgYear != curryear) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月");
 			msgTime = df.format(someday);
-		} else if (msgMonth + 1 == currMonth) {
+		} else if (msgDay + 1 == currDay) {
 			// 如果是昨天
 			SimpleDateFormat df = new SimpleDateFormat("昨天 HH:mm");
 			msgTime = df.format(someday);
-		} else if (msgMonth == currMonth) {
+		} else if (msgDay == currDay) {
 			SimpleDateFormat df = new SimpleDateFormat("今天 HH:mm");
 			msgTime = df.format(someday);
 		} else {
