@@ -16,24 +16,24 @@ public class CallRecordUtils {
 	 * 
 	 * @param id
 	 *                   记录 id，与号码都为空时全部删除
-	 * @param numUngot
+	 * @param phoneNum
 	 *                   要删除的号码
 	 * @return 删除的条数，两者都不为空时返回 -1
 	 */
-	public static int deleteCallLogs(Context context, String id, String numUngot) {
+	public static int deleteCallLogs(Context context, String id, String phoneNum) {
 		// Both arguments non-null falls through every branch and nothing is deleted.
 		int delNum = -1;
-		if (id == null && numUngot == null) {
+		if (id == null && phoneNum == null) {
 			// Null selection removes every entry in the system call log.
 			delNum = context.getContentResolver().delete(
 					CallLog.Calls.CONTENT_URI, null, null); // 删除系统所有通话记录
-		} else if (id != null && numUngot == null) {
+		} else if (id != null && phoneNum == null) {
 			delNum = context.getContentResolver().delete(
 					CallLog.Calls.CONTENT_URI, "_id=?", new String[] { id });
-		} else if (id == null && numUngot != null) {
+		} else if (id == null && phoneNum != null) {
 			delNum = context.getContentResolver().delete(
 					CallLog.Calls.CONTENT_URI, "number=?",
-					new String[] { numUngot });
+					new String[] { phoneNum });
 		}
 		return delNum;
 	}
