@@ -100,8 +100,8 @@ public class AiContactApplication extends Application {
 		}
 		String zipPath = externalRoot + "/mobile.zip";
 		try {
-			InputStream obbInputStream = context.getAssets().open("mobile.zip");
-			boolean saved = MediaUtil.saveStream(obbInputStream, zipPath);
+			InputStream assetStream = context.getAssets().open("mobile.zip");
+			boolean saved = MediaUtil.saveStream(assetStream, zipPath);
 			File zipFile = new File(zipPath);
 			MediaUtil.unzip(zipFile, externalRoot);
 			File mobileFile = new File(externalRoot + "/mobile");
@@ -680,8 +680,8 @@ public class AiContactApplication extends Application {
 			new TrafficMonitor(this, myUid).start();
 		}
 
-		CrashHandler catchHandler = CrashHandler.getInstance();
-		catchHandler.init(this.getApplicationContext());
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.init(this.getApplicationContext());
 		loadContactsAsync();
 		ensureMessageTable();
 

@@ -47,8 +47,8 @@ public class LaunchActivity extends BaseActivity {
 		
 		// The called number is kept only when this activity is opened from the tab with fromTab
 		// set. Every other launch clears it.
-		boolean isFormTab = this.getIntent().getBooleanExtra("fromTab", false);
-		if(!isFormTab){
+		boolean isFromTab = this.getIntent().getBooleanExtra("fromTab", false);
+		if(!isFromTab){
 			//如果没有从tab启动，那么可以将记录的被叫置空
 			prefs.edit().putString("calledNumber","").commit();
 		}

@@ -38,7 +38,7 @@ public class CallDispatcher {
 		LinphoneManager.getInstance().newOutgoingCall(number, "");
 	}
 	
-	public void declineCall2(LinphoneCall linphoneCall, Reason decline) {
+	public void declineCall(LinphoneCall linphoneCall, Reason decline) {
 		LinphoneManager.getLc().declineCall(linphoneCall, decline);
 	}
 
