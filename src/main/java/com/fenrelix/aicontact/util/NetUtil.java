@@ -44,34 +44,34 @@ public class NetUtil {
 	public static String getNetTypeName(int netSubtype) {
 		String netType = "unknown";
 		switch (netSubtype) {
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			netType = "edge";
 			break;
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			netType = "gprs";
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			netType = "umts";
 			break;
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			netType = "hspa";
 			break;
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			netType = "hsupa";
 			break;
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			netType = "hsdpa";
 			break;
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			netType = "1xrtt";
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			netType = "evdo";
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			netType = "evdo";
 			break;
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			netType = "cdma";
 			break;
 		}

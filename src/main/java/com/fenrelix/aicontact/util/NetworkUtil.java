@@ -16,9 +16,9 @@ public class NetworkUtil {
 	        NetworkInfo networkInfo = conn.getActiveNetworkInfo();  
 	        if(networkInfo!=null && (networkInfo.getSubtype()==TelephonyManager.NETWORK_TYPE_GPRS || networkInfo.getSubtype()==TelephonyManager.NETWORK_TYPE_EDGE || networkInfo.getSubtype()==TelephonyManager.NETWORK_TYPE_CDMA))  
 	        	infoType = "2G";  
-	        else if(networkInfo!=null && networkInfo.getType()==0)  
+	        else if(networkInfo!=null && networkInfo.getType()==ConnectivityManager.TYPE_MOBILE)  
 	        	infoType = "3G";  
-	        else if(networkInfo!=null && networkInfo.getType()==1)  
+	        else if(networkInfo!=null && networkInfo.getType()==ConnectivityManager.TYPE_WIFI)  
 	        	infoType = "wifi";  
 	        else  
 	        	infoType = "";  
