@@ -23,23 +23,23 @@ public class PushMessageHandler {
             String bodyContent = "";
             if (root.has("content"))
                 bodyContent = root.getString("content");
-            int msgIdent = -1;
+            int msgId = -1;
             if (root.has("msgID"))
-                msgIdent = root.getInt("msgID");
+                msgId = root.getInt("msgID");
 
-            long recvTime = System.currentTimeMillis();
+            long createTime = System.currentTimeMillis();
             if (root.has("createTime"))
-                recvTime = root.getLong("createTime");
+                createTime = root.getLong("createTime");
 
-            int slot = -1;
+            int showPos = -1;
             if (root.has("showPos"))
-                slot = root.getInt("showPos");
+                showPos = root.getInt("showPos");
 
-            int extra = -1;
+            int turnUrl = -1;
             // turnURL is read with getInt, so a non-numeric value throws JSONException and the
             // whole message is dropped.
             if (root.has("turnURL"))
-                extra = root.getInt("turnURL");
+                turnUrl = root.getInt("turnURL");
 
             switch (msgType) {
                 case 1: {
@@ -62,12 +62,12 @@ public class PushMessageHandler {
                 // listeners find the new entry when they query. Any other type is ignored.
                 case 11: {
                     MessageCenterItem entry = new MessageCenterItem();
-                    entry.setMsgId(msgIdent);
+                    entry.setMsgId(msgId);
                     entry.setMsgContent(bodyContent);
                     entry.setMsgType(msgType);
-                    entry.setCreateTime(recvTime);
-                    entry.setMsgDisplayAddress(slot);
-                    entry.setMsgJumpAddress(extra);
+                    entry.setCreateTime(createTime);
+                    entry.setMsgDisplayAddress(showPos);
+                    entry.setMsgJumpAddress(turnUrl);
 
                     AiContactApplication.instance.getDb().save(entry);
                     Intent note = new Intent("com.fenrelix.aicontact.msg.ACTION_NEW_MSG");
