@@ -206,7 +206,7 @@ public final class PhoneUtils {
 	/**
 	 * Empty number or name extras are left out. The receiver then sees them as absent, not as "".
 	 */
-	public static void startCallScreen(Context context, String phoneNumber, String contactName, int calls) {
+	public static void startCallScreen(Context context, String phoneNumber, String contactName, int callType) {
 		Intent i = new Intent(context, AiContractCallScreenActivity.class);
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			i.putExtra("call_phone", phoneNumber);
@@ -214,7 +214,7 @@ public final class PhoneUtils {
 		if (!TextUtils.isEmpty(contactName)) {
 			i.putExtra("call_name", contactName);
 		}
-		i.putExtra("call_type", calls);
+		i.putExtra("call_type", callType);
 		context.startActivity(i);
 	}
 
@@ -232,9 +232,9 @@ public final class PhoneUtils {
 	 */
 	public static void startHomeScreen(Context cxt) {
 		SharedPreferences userinfo = cxt.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		boolean hadeLogin = userinfo.getBoolean("haveLogin", false);
+		boolean haveLogin = userinfo.getBoolean("haveLogin", false);
 
-		if (hadeLogin) {
+		if (haveLogin) {
 			Intent itn = new Intent(cxt, MainTabActivity.class);
 			cxt.startActivity(itn);
 		} else {
@@ -244,11 +244,11 @@ public final class PhoneUtils {
 	}
 
 	// Places the call through the first system app that handles the call intent.
-	public static void callPhone(Context cxt, String phonNum) {
+	public static void callPhone(Context cxt, String phoneNum) {
 		ApplicationInfo info = null;
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
-		Uri data = Uri.fromParts("tel", phonNum, null);
+		Uri data = Uri.fromParts("tel", phoneNum, null);
 		intent.setData(data);
 
 		PackageManager packageManager = cxt.getPackageManager();
@@ -260,16 +260,16 @@ public final class PhoneUtils {
 		// Takes the first resolved handler whose app carries FLAG_SYSTEM and ignores any
 		// third-party dialers.
 		for (int i = 0; i < resolveInfos.size(); i++) {
-			ResolveInfo info1 = resolveInfos.get(i);
-			Log.e("onClick", " packageName = " + info1.activityInfo.packageName);
+			ResolveInfo resolveInfo = resolveInfos.get(i);
+			Log.e("onClick", " packageName = " + resolveInfo.activityInfo.packageName);
 			try {
-				info = packageManager.getApplicationInfo(info1.activityInfo.packageName, 0);
+				info = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-				name = info1.activityInfo.name;
-				packageName = info1.activityInfo.packageName;
+				name = resolveInfo.activityInfo.name;
+				packageName = resolveInfo.activityInfo.packageName;
 				break;
 			}
 		}
