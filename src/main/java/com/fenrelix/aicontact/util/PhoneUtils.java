@@ -198,9 +198,9 @@ public final class PhoneUtils {
 		return "";
 	}
 
-	// Returns the number unchanged.
-	public static String passThrough(String number, String callModel, String dialMod, int callNumber) {
-		return number;
+	// Returns the link unchanged.
+	public static String passThrough(String link, String platType, String downSource, int callNumber) {
+		return link;
 	}
 
 	/**
