@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Rules under the jobs: server answers, record times, crypto and deleting call records. */
+/** Core rules: server answers, record times, crypto and deleting call records. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
