@@ -50,9 +50,9 @@ public class NotificationHandler extends Handler {
 	}
 	
 
-	private void updateNotification(Notification notification,String tickerText,int iconID,int progress,String catainText,Intent contentIntent) {
+	private void updateNotification(Notification notification,String tickerText,int iconID,int progress,String captionText,Intent contentIntent) {
 		
-		 notification.contentView.setTextViewText(R.id.download_notification_caption, catainText);
+		 notification.contentView.setTextViewText(R.id.download_notification_caption, captionText);
             notification.contentView.setProgressBar(R.id.download_notification_progress, 100, progress  ,false);
             
 		 notification.contentView.setImageViewResource(R.id.download_notification_icon, iconID);

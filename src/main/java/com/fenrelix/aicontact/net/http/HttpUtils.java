@@ -130,10 +130,10 @@ public class HttpUtils {
 			resbytes.close();
 			byte[] resbyte = resbytes.toByteArray();
 			if (resbyte != null && resbyte.length > 0) {
-				String downloadimg = new String(resbyte, "utf-8");
-				LogUtil.info("HttpClient", "修改头像返回结果为==" + downloadimg);
-				if (!TextUtils.isEmpty(downloadimg)) {
-					return downloadimg;
+				String result = new String(resbyte, "utf-8");
+				LogUtil.info("HttpClient", "修改头像返回结果为==" + result);
+				if (!TextUtils.isEmpty(result)) {
+					return result;
 				} else {
 					return null;
 				}
