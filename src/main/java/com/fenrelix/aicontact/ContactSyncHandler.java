@@ -39,9 +39,9 @@ class ContactSyncHandler extends Handler {
 						HashMap mobileUsers = app.getMobileUsers();
 						for (int i = 0; i < len; i++) {
 							try {
-								String m = data.get(i).toString();
-								if (!mobileUsers.containsKey(m)) {
-									app.addMobileUser(m);
+								String mobile = data.get(i).toString();
+								if (!mobileUsers.containsKey(mobile)) {
+									app.addMobileUser(mobile);
 								}
 								
 							} catch (JSONException e) {

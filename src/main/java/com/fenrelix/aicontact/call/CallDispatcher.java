@@ -73,13 +73,13 @@ public class CallDispatcher {
 	 * when the core throws.
 	 */
 	public LinphoneCall invite(Object address) {
-		LinphoneCall createCall = null;
+		LinphoneCall call = null;
 		try {
-			createCall = LinphoneManager.getLc().invite ((LinphoneAddress)address);
+			call = LinphoneManager.getLc().invite ((LinphoneAddress)address);
 		} catch (LinphoneCoreException e1) {
 			e1.printStackTrace();
 		}
-		return createCall;
+		return call;
 		
 	}
 }
