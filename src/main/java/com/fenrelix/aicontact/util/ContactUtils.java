@@ -75,22 +75,22 @@ public class ContactUtils {
                     Environment.getDataDirectory().getAbsolutePath()
                             + "/data/" + ctx.getPackageName() + "/databases",
                     "mobile");
-            DbModel in = mobileFinalDB.findDbModelBySQL(buildAreaQuery(
+            DbModel area = mobileFinalDB.findDbModelBySQL(buildAreaQuery(
                     phoneNum, false));
-            if (in != null
-                    && !TextUtils.isEmpty(in.getString("PROVINCE"))) {
-                location.append(in.getString("PROVINCE") + " ").append(
-                        in.getString("CITY"));
+            if (area != null
+                    && !TextUtils.isEmpty(area.getString("PROVINCE"))) {
+                location.append(area.getString("PROVINCE") + " ").append(
+                        area.getString("CITY"));
                 return location.toString();
             }
             // Second pass uses the shorter 3-digit body against the "F" table; it only runs when
             // the 4-digit lookup found no province.
-            DbModel in1 = mobileFinalDB.findDbModelBySQL(buildAreaQuery(
+            DbModel shortArea = mobileFinalDB.findDbModelBySQL(buildAreaQuery(
                     phoneNum, true));
-            if (in1 != null
-                    && !TextUtils.isEmpty(in1.getString("PROVINCE"))) {
-                location.append(in1.getString("PROVINCE") + " ").append(
-                        in1.getString("CITY"));
+            if (shortArea != null
+                    && !TextUtils.isEmpty(shortArea.getString("PROVINCE"))) {
+                location.append(shortArea.getString("PROVINCE") + " ").append(
+                        shortArea.getString("CITY"));
             } else {
                 location.append("未知");
             }
