@@ -7,16 +7,14 @@ public class Base64Utils {
      * Base64编码
      */
     public static String encode(byte[] b) {
-        String s = Base64.encodeToString(b, Base64.DEFAULT);
-        return s;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
      * Base64解码
      */
     public static byte[] decode(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        return bytes;
+        return Base64.decode(base64, Base64.DEFAULT);
 
     }
 }

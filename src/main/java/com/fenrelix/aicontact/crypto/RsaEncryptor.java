@@ -29,9 +29,7 @@ public class RsaEncryptor {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");//获取一个RSA(PKCS#1填充)的Cipher密码转换对象
             cipher.init(Cipher.ENCRYPT_MODE, keyValue);
             byte[] out = encryptBlocks(in, cipher);
-            String outStr = Base64Utils.encode(out);
-
-            return outStr;
+            return Base64Utils.encode(out);
         } catch (InvalidKeyException e) {
             throw new CryptoException("invalid key");
         } catch (CryptoException e) {

@@ -19,8 +19,7 @@ public class Signer {
      */
     public static String sign(String data, PrivateKey privateKey) throws CryptoException {
         try {
-            String sign = Base64Utils.encode(signBytes(data.getBytes("UTF-8"), privateKey));
-            return sign;
+            return Base64Utils.encode(signBytes(data.getBytes("UTF-8"), privateKey));
         } catch (UnsupportedEncodingException e) {
             throw new CryptoException("sign error UnsupportedEncodingException");
         }
