@@ -78,21 +78,21 @@ public class ContactLoader extends Thread {
 						ArrayList<String> pinyinArr = PhoneUtils.toPinyinList(name);
 						int pinyinArrSize = pinyinArr.size();
 						char[] nameInitials = new char[pinyinArrSize];
-						StringBuilder tNumberTemp = new StringBuilder();
-						StringBuilder pinyinTemp = new StringBuilder();
+						StringBuilder tNumberBuilder = new StringBuilder();
+						StringBuilder pinyinBuilder = new StringBuilder();
 						for (int k = 0; k < pinyinArrSize; k++) {
-							pinyinTemp.append(pinyinArr.get(k));
+							pinyinBuilder.append(pinyinArr.get(k));
 							// One initial per pinyin syllable, mapped to its keypad digit; the
 							// array is not used afterwards.
 							nameInitials[k] = app.toT9Digit(pinyinArr.get(k).charAt(0));
 						}
 						
-						pinyin = pinyinTemp.toString();
+						pinyin = pinyinBuilder.toString();
 						for (int l = 0; l < pinyin.length(); l++) {
-							tNumberTemp.append(app.toT9Digit(pinyin.charAt(l)));
+							tNumberBuilder.append(app.toT9Digit(pinyin.charAt(l)));
 						}
 						
-						tNumber = tNumberTemp.toString();
+						tNumber = tNumberBuilder.toString();
 						if (app.syncing) {
 							HashMap<String, String> pinyinTNumber = new HashMap<String, String>();
 							pinyinTNumber.put("pinyin", pinyin);
