@@ -21,7 +21,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.config.AppConfig;
 import com.fenrelix.aicontact.crash.CrashHandler;
@@ -522,14 +522,14 @@ public class AiContactApplication extends Application {
 						record.setAccount(account);
 						// 不存在的号码加入到通话记录缓存
 						if (!callRecordCache.containsKey(number)) {
-							CallRecord2 record2 = new CallRecord2();
-							record2.setNickname(account);
+							RecentCall record2 = new RecentCall();
+							record2.setAccount(account);
 							record2.setStartTime(callTime);
-							record2.setAttempts(isContact);
-							record2.setFlag(sysId);
-							record2.setDirection(type);
+							record2.setIsContact(isContact);
+							record2.setSysId(sysId);
+							record2.setCallType(type);
 							record2.setNumber(number);
-							record2.setCallId(name);
+							record2.setName(name);
 							callRecordCache.put(number, record2);
 						}
 						try {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.fenrelix.aicontact.AiContactApplication;
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 import com.fenrelix.aicontact.db.table.CallRecord;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
 import com.fenrelix.aicontact.dialog.ConfirmDialog;
@@ -361,17 +361,17 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
                 // the 30 rows read.
                 if (totalCount != 0)
                 {
-                    CallRecord2 cr = new CallRecord2();
+                    RecentCall cr = new RecentCall();
 
-                    cr.setStatusCode(id);
-                    cr.setCallId(name);
+                    cr.setId(id);
+                    cr.setName(name);
                     cr.setNumber(phone);
-                    cr.setAttempts(isContact);
+                    cr.setIsContact(isContact);
                     cr.setStartTime(lastDate);
-                    cr.setDirection(callType);
-                    cr.setType(totalCount);
-                    cr.setFlag(sysId);
-                    cr.setNickname(this.accountName);
+                    cr.setCallType(callType);
+                    cr.setCount(totalCount);
+                    cr.setSysId(sysId);
+                    cr.setAccount(this.accountName);
 
                     list.add(cr);
                 }

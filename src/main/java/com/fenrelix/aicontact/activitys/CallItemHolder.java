@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 
 /**
  * 通话记录长按菜单的视图和当前选中的记录, 作为菜单视图的 tag
@@ -21,7 +21,7 @@ class CallItemHolder {
     TextView callTypePhone;
     TextView callTypeMsg;
     View hintView;
-    CallRecord2 record;
+    RecentCall record;
 
     CallItemHolder(CallActivity activity) {
         this.activity = activity;

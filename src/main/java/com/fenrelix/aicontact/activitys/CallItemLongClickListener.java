@@ -3,7 +3,7 @@ package com.fenrelix.aicontact.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 import com.fenrelix.aicontact.util.ContactUtils;
 import com.fenrelix.aicontact.util.DialogUtils;
 
@@ -21,7 +21,7 @@ public class CallItemLongClickListener implements AdapterView.OnItemLongClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CallRecord2 record = (CallRecord2) parent.getItemAtPosition(position);
+		RecentCall record = (RecentCall) parent.getItemAtPosition(position);
 
 		String number = record.getNumber();
 		// The header view and dialog are created once and reused on later long presses.
@@ -35,10 +35,10 @@ public class CallItemLongClickListener implements AdapterView.OnItemLongClickLis
 		
 		CallItemHolder holder = (CallItemHolder)callActivity.headerView.getTag();
 		holder.record = record;
-		// A known contact shows getCallId and hides the hint; an unknown number shows the number
+		// A known contact shows the name and hides the hint; an unknown number shows the number
 		// and the hint.
 		if (contactId > 0) {
-			holder.nameText.setText(record.getCallId());
+			holder.nameText.setText(record.getName());
 			holder.hintView.setVisibility(View.GONE);
 		} else {
 			holder.nameText.setText(record.getNumber());

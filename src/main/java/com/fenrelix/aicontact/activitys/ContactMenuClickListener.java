@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 import com.fenrelix.aicontact.util.CallRecordUtils;
 
 /**
@@ -21,7 +21,7 @@ public class ContactMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CallItemHolder localCallListHolder = (CallItemHolder) this.activity.headerView.getTag();
-        CallRecord2 record = localCallListHolder.record;
+        RecentCall record = localCallListHolder.record;
         switch (view.getId()) {
             case R.id.editor_contact_menu:
                 Intent intent2 = new Intent("android.intent.action.INSERT");
@@ -37,8 +37,8 @@ public class ContactMenuClickListener implements View.OnClickListener {
             case R.id.deleteRecord:
                 // Deletes by flag and status code. Each value is turned into a string, so a 0
                 // becomes "0" and is never null.
-                CallRecordUtils.deleteCallLogs(this.activity, new StringBuilder(String.valueOf(record.getFlag())).toString(), null);
-                CallRecordUtils.deleteCallRecords(this.activity.database, this.activity, new StringBuilder(String.valueOf(record.getStatusCode())).toString(), null);
+                CallRecordUtils.deleteCallLogs(this.activity, new StringBuilder(String.valueOf(record.getSysId())).toString(), null);
+                CallRecordUtils.deleteCallRecords(this.activity.database, this.activity, new StringBuilder(String.valueOf(record.getId())).toString(), null);
                 break;
             case R.id.deleteNumber:
                 // A null id with a number given deletes every record for that number in both the

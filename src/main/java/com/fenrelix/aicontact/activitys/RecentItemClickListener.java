@@ -3,7 +3,7 @@ package com.fenrelix.aicontact.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 
 /**
  * 点击通话记录: 把号码放进输入栏, 由呼叫栏拨出
@@ -17,7 +17,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CallRecord2 record = (CallRecord2) parent.getItemAtPosition(position);
+        RecentCall record = (RecentCall) parent.getItemAtPosition(position);
         this.activity.numberInput.setText(record.getNumber());
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import net.tsz.afinal.FinalDb;
 
 import com.fenrelix.aicontact.R;
-import com.fenrelix.aicontact.card.CallRecord2;
+import com.fenrelix.aicontact.card.RecentCall;
 import com.fenrelix.aicontact.util.ContactUtils;
 import com.fenrelix.aicontact.util.DateUtil;
 import com.fenrelix.aicontact.util.PhoneUtils;
@@ -79,22 +79,20 @@ public class RecentCallAdapter extends BaseAdapter {
         } else {
             holder = (RecentCallHolder) convertView.getTag();
         }
-        CallRecord2 record = (CallRecord2) this.items.get(position);
-        String name = record.getCallId();
+        RecentCall record = (RecentCall) this.items.get(position);
+        String name = record.getName();
         String number = record.getNumber();
-        // The getters are read under other names here. getType is the repeat count, getAttempts is
-        // the contact flag and getDirection is the call type.
-        int count = record.getType();
-        int accountId = record.getAttempts();
-        String account = record.getNickname();
-        int callType = record.getDirection();
+        int count = record.getCount();
+        int isContact = record.getIsContact();
+        String account = record.getAccount();
+        int callType = record.getCallType();
         // Flag 1 shows the stored name and flag 0 shows the number in the name line. Any other
         // value leaves the name and number text of the recycled row unchanged.
-        if (accountId == 1) {
+        if (isContact == 1) {
             holder.nameView.setText(name);
             holder.phoneView.setVisibility(View.VISIBLE);
             holder.phoneView.setText(number);
-        } else if (accountId == 0) {
+        } else if (isContact == 0) {
             holder.nameView.setText(number);
             holder.phoneView.setVisibility(View.VISIBLE);
             holder.phoneView.setText(number);
@@ -132,10 +130,10 @@ public class RecentCallAdapter extends BaseAdapter {
         // values.
         if (this.deleteMode) {
             holder.deleteButton.setVisibility(View.VISIBLE);
-            holder.deleteButton.setOnClickListener(new DeleteClickListener(this, name, number, account, accountId, position));
+            holder.deleteButton.setOnClickListener(new DeleteClickListener(this, name, number, account, isContact, position));
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
-            holder.deleteButton.setOnClickListener(new DetailsClickListener(this, name, number, accountId));
+            holder.deleteButton.setOnClickListener(new DetailsClickListener(this, name, number, isContact));
         }
         return convertView;
     }
