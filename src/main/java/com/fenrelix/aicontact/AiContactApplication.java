@@ -306,7 +306,7 @@ public class AiContactApplication extends Application {
 				// 如果别名和电话号码都一样，则为同一个联系人号码
 				if (alias.equals(contact.getLabel())
 						&& number.equals(contact.getSubtitle())) {
-					contactId = contact.getPinyin();
+					contactId = contact.getContactId();
 					break;
 				}
 			}
@@ -394,7 +394,7 @@ public class AiContactApplication extends Application {
 			int size = contacts.size();
 			for (int i = 0; i < size; i++) {
 				PinyinItem item = (PinyinItem) contacts.get(i);
-				if (pinyin.equals(item.getPinyin())) {
+				if (pinyin.equals(item.getContactId())) {
 					list.add(item);
 				}
 			}

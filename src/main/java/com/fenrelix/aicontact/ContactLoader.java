@@ -112,11 +112,9 @@ public class ContactLoader extends Thread {
 					}
 					
 					PinyinItem item = new PinyinItem(name, pinyin, num, tNumber);
-					// setPinyin receives the contact ID and setSortKey the phone location, which
-					// does not match their names.
-					item.setPinyin(contactId);
+					item.setContactId(contactId);
 					String phoneLoc = ContactUtils.getPhoneLocation(app.getApplicationContext(), num);
-					item.setSortKey(phoneLoc);
+					item.setLocation(phoneLoc);
 					
 					if (app.mobileUsers.containsKey(num)) {
 						item.setSelected(true);

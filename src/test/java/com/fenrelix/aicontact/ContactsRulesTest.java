@@ -39,11 +39,11 @@ public class ContactsRulesTest {
 		assertEquals("ZhangSan", zhang.getText());
 		assertEquals(Arrays.asList(0, 5), zhang.upperIndexes);
 		assertEquals("94264726", zhang.getExtra());
-		assertEquals("7", zhang.getPinyin());
-		assertEquals("北京 北京", zhang.getSortKey());
+		assertEquals("7", zhang.getContactId());
+		assertEquals("北京 北京", zhang.getLocation());
 		PinyinItem bob = loaded("15011112222");
 		assertEquals("262", bob.getExtra());
-		assertEquals("未知", bob.getSortKey());
+		assertEquals("未知", bob.getLocation());
 	}
 
 	@Test

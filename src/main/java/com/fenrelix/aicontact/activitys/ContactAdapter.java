@@ -73,7 +73,7 @@ class ContactAdapter extends BaseAdapter {
 			holder.infoView.setText(section);
 		}
 		holder.nameView.setText(item.getLabel());
-		holder.phoneView.setText(item.getSubtitle() + " - " + item.getSortKey());
+		holder.phoneView.setText(item.getSubtitle() + " - " + item.getLocation());
 		holder.avatarView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}

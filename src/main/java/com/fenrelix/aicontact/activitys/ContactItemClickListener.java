@@ -25,7 +25,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("name", item.getLabel());
 		intent.putExtra("phone", item.getSubtitle());
 		intent.putExtra("isContact", 1);
-		intent.putExtra("contactID", item.getPinyin());
+		intent.putExtra("contactID", item.getContactId());
 		intent.putExtra("whichTab", 0);
 		activity.startActivity(intent);
 	}

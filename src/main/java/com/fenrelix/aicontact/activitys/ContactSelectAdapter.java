@@ -83,7 +83,7 @@ class ContactSelectAdapter extends BaseAdapter {
 		PinyinItem item = (PinyinItem) items.get(position);
 		// The pinyin is stored under the contact-id tag, and the sort key is shown as the area
 		// code.
-		String id = item.getPinyin();
+		String id = item.getContactId();
 		holder.rootView.setTag(R.string.tag_contact_id, id);
 		String name = item.getLabel();
 		holder.rootView.setTag(R.string.tag_contact_name, name);
@@ -103,7 +103,7 @@ class ContactSelectAdapter extends BaseAdapter {
 		holder.phoneNum.setText(phone);
 		holder.rootView.setTag(R.string.tag_contact_phone, phone);
 
-		String codeArea = item.getSortKey();
+		String codeArea = item.getLocation();
 		holder.codeArea.setText(codeArea);
 		holder.rootView.setTag(R.string.tag_code_area, codeArea);
 

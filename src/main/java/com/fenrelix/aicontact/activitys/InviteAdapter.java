@@ -109,7 +109,7 @@ public class InviteAdapter extends BaseAdapter {
 			String phone = obj.getSubtitle();
 
 			holder.nameText.setText(label);
-			holder.infoText.setText(phone + " - " + obj.getSortKey());
+			holder.infoText.setText(phone + " - " + obj.getLocation());
 			holder.checkBox.setChecked(obj.selected2);
 			// Reset before the check because recycled rows may still show the icon.
 			holder.statusIcon.setVisibility(View.GONE);

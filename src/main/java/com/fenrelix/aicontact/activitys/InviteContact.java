@@ -15,7 +15,7 @@ public class InviteContact extends PinyinItem {
         super(entity.getLabel(), entity.getText(), entity.getSubtitle(),
                 entity.getSubtitle());
         this.activity = activity;
-        this.setSortKey(entity.getSortKey());
+        this.setLocation(entity.getLocation());
         // The inherited selected flag is copied from the source, while selected2 comes from the
         // argument.
         this.setSelected(entity.isSelected());

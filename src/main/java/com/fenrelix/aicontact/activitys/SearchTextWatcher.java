@@ -60,9 +60,9 @@ class SearchTextWatcher implements TextWatcher {
                     // The map keyed by pinyin keeps one match per pinyin key, so duplicate entries
                     // show once.
                     if (jsontext.indexOf(quLanString) >= 0
-                            && !phones.containsKey(p.getPinyin())) {
+                            && !phones.containsKey(p.getContactId())) {
                         activity.filteredContacts.add(p);
-                        phones.put(p.getPinyin(), p);
+                        phones.put(p.getContactId(), p);
                     }
 
                 }

@@ -9,19 +9,19 @@ public class PinyinItem {
 	private String subtitle;
 	private String extra;
 	
-	private String sortKey;
-	private String pinyin;
+	private String location;
+	private String contactId;
 	public ArrayList extraList = new ArrayList();
 	public ArrayList<Integer> upperIndexes = new ArrayList<Integer>();
 	
 	private boolean selected = false;
 	
-	public String getSortKey() {
-		return sortKey;
+	public String getLocation() {
+		return location;
 	}
 
-	public void setSortKey(String sortKey) {
-		this.sortKey = sortKey;
+	public void setLocation(String location) {
+		this.location = location;
 	}
 	
 	public PinyinItem(String label, String text, String subtitle, String extra)
@@ -35,8 +35,8 @@ public class PinyinItem {
 		findUpperIndexes(text); 
 	}
 
-	public void setPinyin(String pinyin) {
-		this.pinyin = pinyin;
+	public void setContactId(String contactId) {
+		this.contactId = contactId;
 	}
 	
 	public void setSelected(boolean selected){
@@ -47,8 +47,8 @@ public class PinyinItem {
 		return selected;
 	}
 
-	public String getPinyin() {
-		return pinyin;
+	public String getContactId() {
+		return contactId;
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class PinyinItem {
 
 	/** 去重用的键: 联系人ID */
 	public String getKey() {
-		return pinyin;
+		return contactId;
 	}
 
 	public String getName() {
