@@ -38,11 +38,11 @@ public class ContactsRulesTest {
 		PinyinItem zhang = loaded("13800138000");
 		assertEquals("ZhangSan", zhang.getText());
 		assertEquals(Arrays.asList(0, 5), zhang.upperIndexes);
-		assertEquals("94264726", zhang.getExtra());
+		assertEquals("94264726", zhang.getT9Number());
 		assertEquals("7", zhang.getContactId());
 		assertEquals("北京 北京", zhang.getLocation());
 		PinyinItem bob = loaded("15011112222");
-		assertEquals("262", bob.getExtra());
+		assertEquals("262", bob.getT9Number());
 		assertEquals("未知", bob.getLocation());
 	}
 

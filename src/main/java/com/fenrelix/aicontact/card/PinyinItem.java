@@ -7,11 +7,11 @@ public class PinyinItem {
 	private String text;
 	private String label;
 	private String subtitle;
-	private String extra;
+	private String t9Number;
 	
 	private String location;
 	private String contactId;
-	public ArrayList extraList = new ArrayList();
+	public ArrayList matchedIndexes = new ArrayList();
 	public ArrayList<Integer> upperIndexes = new ArrayList<Integer>();
 	
 	private boolean selected = false;
@@ -24,12 +24,12 @@ public class PinyinItem {
 		this.location = location;
 	}
 	
-	public PinyinItem(String label, String text, String subtitle, String extra)
+	public PinyinItem(String label, String text, String subtitle, String t9Number)
 	{
 		this.text = text;
 		this.label = label;
 		this.subtitle = subtitle;
-		this.extra = extra;
+		this.t9Number = t9Number;
 		// Indexes are computed from text only once here, so a later change to the text would not
 		// update them.
 		findUpperIndexes(text); 
@@ -83,8 +83,8 @@ public class PinyinItem {
 		return subtitle;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getT9Number() {
+		return t9Number;
 	}
 
 	/** 去重用的键: 联系人ID */

@@ -37,12 +37,11 @@ class ContactFilter extends Filter {
 					PinyinItem match = (PinyinItem) contactIter.next();
 
 					String phone = match.getSubtitle();
-					String py = match.getExtra();
-					match.getLabel();
+					String t9Number = match.getT9Number();
 
-					scratch.extraList.clear();
-					if ((!TextUtils.isEmpty(py)
-							&& adapter.matchPinyin(py.toCharArray(),
+					scratch.matchedIndexes.clear();
+					if ((!TextUtils.isEmpty(t9Number)
+							&& adapter.matchPinyin(t9Number.toCharArray(),
 									filterStr.toCharArray(), 0, 0,
 									match.upperIndexes, 0, scratch))
 							|| (!TextUtils.isEmpty(phone) && phone
@@ -84,9 +83,9 @@ class ContactFilter extends Filter {
 			adapter.keyword = constraint.toString();
 			for (Object item : adapter.displayList) {
 				PinyinItem match = (PinyinItem) item;
-				match.extraList.clear();
-				if (!TextUtils.isEmpty(match.getExtra())) {
-					adapter.matchPinyin(match.getExtra().toCharArray(), adapter.keyword.toCharArray(), 0, 0,
+				match.matchedIndexes.clear();
+				if (!TextUtils.isEmpty(match.getT9Number())) {
+					adapter.matchPinyin(match.getT9Number().toCharArray(), adapter.keyword.toCharArray(), 0, 0,
 							match.upperIndexes, 0, match);
 				}
 			}

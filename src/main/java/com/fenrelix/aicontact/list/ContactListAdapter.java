@@ -70,8 +70,8 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Recursively matches filter characters against the pinyin characters, trying a match at
 	 * pyIndex and otherwise jumping to the next start position taken from list. Each matched
-	 * pinyin position is pushed onto m.extraList and popped again on backtrack, so on success
-	 * extraList holds the highlighted positions.
+	 * pinyin position is pushed onto m.matchedIndexes and popped again on backtrack, so on success
+	 * matchedIndexes holds the highlighted positions.
 	 */
 	public boolean matchPinyin(char[] py, char[] filter, int pyIndex,
 			int filterIndex, ArrayList list, int listIndex, PinyinItem m) {
@@ -81,14 +81,14 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 				|| listIndex == list.size()) {
 			// Out of pinyin with filter left, or out of start positions: undo the last pushed
 			// position and fail.
-			int n = m.extraList.size();
+			int n = m.matchedIndexes.size();
 			if (n > 0)
-				m.extraList.remove(n - 1);
+				m.matchedIndexes.remove(n - 1);
 			return false;
 		} else if (filter.length == filterIndex)
 			return true;
 		if (py[pyIndex] == filter[filterIndex]) {
-			m.extraList.add(pyIndex);
+			m.matchedIndexes.add(pyIndex);
 			indexOfFrom(list, listIndex, pyIndex);
 			match = matchPinyin(py, filter, pyIndex + 1, filterIndex + 1, list,
 					listIndex, m);
@@ -99,9 +99,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			// start and is not the first one.
 			if ((listIndex == list.size())
 					|| ((pyIndex == (Integer) list.get(listIndex - 1)) && (listIndex != 1))) {
-				int n = m.extraList.size();
+				int n = m.matchedIndexes.size();
 				if (n > 0)
-					m.extraList.remove(n - 1);
+					m.matchedIndexes.remove(n - 1);
 				return false;
 			} else {
 				match = matchPinyin(py, filter, (Integer) list.get(listIndex),
@@ -220,18 +220,18 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			holder.phoneText.setText(phoneNumber);
 		}
 
-		if (pinyinItem.extraList.size() > 0 && !TextUtils.isEmpty(pinyinLetters)) {
+		if (pinyinItem.matchedIndexes.size() > 0 && !TextUtils.isEmpty(pinyinLetters)) {
 			int start, end = 0;
 			SpannableStringBuilder s = new SpannableStringBuilder(
 					pinyinLetters);
 
-			int n = pinyinItem.extraList.size();
+			int n = pinyinItem.matchedIndexes.size();
 			for (int j = 0; j < n; j++) {
-				start = (Integer) pinyinItem.extraList.get(j);
+				start = (Integer) pinyinItem.matchedIndexes.get(j);
 				end = start + 1;
 				// When every pinyin letter matched, the whole string is highlighted once per entry
 				// instead of letter by letter.
-				if (pinyinItem.extraList.size() == pinyinLetters.length()) {
+				if (pinyinItem.matchedIndexes.size() == pinyinLetters.length()) {
 					start = 0;
 					end = pinyinLetters.length();
 					s.setSpan(
