@@ -33,7 +33,7 @@ public class MessageRoutes {
 				}
 			}
 		});
-		// MessageLoadTask: msgId, aimID -> the message removed, data[0] = true
+		// MessageDeleteTask: msgId, aimID -> the message removed, data[0] = true
 		server.route("/Client/msgDelete.do", new ApiServer.Route() {
 			public JSONObject answer(Map<String, String> params) throws Exception {
 				ApiServer.Account account = server.account(params);

@@ -30,7 +30,7 @@ public class DeleteHandler extends Handler {
 			@Override
 			public void handleMessage(Message msg) {
 				// Cleared first so a new load or delete can start whatever the result code is.
-				adapter.loadTask = null;
+				adapter.deleteTask = null;
 				if (msg != null) {
 					ResponseParser r = (ResponseParser) msg.obj;
 					switch (msg.what) {

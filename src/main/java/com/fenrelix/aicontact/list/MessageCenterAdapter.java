@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.activitys.MessageCenterActivity;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
-import com.fenrelix.aicontact.task.MessageLoadTask;
+import com.fenrelix.aicontact.task.MessageDeleteTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,39 +19,39 @@ import java.util.ArrayList;
 import net.tsz.afinal.FinalDb;
 
 /**
- * Lists message center entries. The checkbox icon on a row starts marking that message as read.
+ * Lists message center entries. The checkbox icon on a row starts deleting that message.
  */
 public class MessageCenterAdapter extends BaseAdapter {
     MessageCenterActivity activity;
     ArrayList items;
-    DeleteHandler itemActions;
+    DeleteHandler deleteHandler;
     private LayoutInflater inflater;
-    MessageLoadTask loadTask;
+    MessageDeleteTask deleteTask;
     FinalDb db;
     private boolean showCheckbox;
 
     public MessageCenterAdapter(MessageCenterActivity activity, ArrayList items, FinalDb db) {
-        this.loadTask = null;
+        this.deleteTask = null;
         this.activity = activity;
         this.items = items;
         this.inflater = LayoutInflater.from(this.activity);
         this.db = db;
         this.showCheckbox = false;
-        this.itemActions = new DeleteHandler(this);
+        this.deleteHandler = new DeleteHandler(this);
     }
 
     /**
      * Does nothing until an item is set. The task receives the message id and the aim id as
      * strings.
      */
-    public void markRead() {
+    public void deleteMessage() {
         String[] messageIds;
-        if (this.itemActions.item != null) {
-            this.loadTask = new MessageLoadTask(this.activity, this.itemActions);
+        if (this.deleteHandler.item != null) {
+            this.deleteTask = new MessageDeleteTask(this.activity, this.deleteHandler);
             messageIds = new String[2];
-            messageIds[0] = new StringBuilder(String.valueOf(this.itemActions.item.getMsgId())).toString();
-            messageIds[1] = new StringBuilder(String.valueOf(this.itemActions.item.getAimID())).toString();
-            this.loadTask.execute(messageIds);
+            messageIds[0] = String.valueOf(this.deleteHandler.item.getMsgId());
+            messageIds[1] = String.valueOf(this.deleteHandler.item.getAimID());
+            this.deleteTask.execute(messageIds);
         }
     }
 

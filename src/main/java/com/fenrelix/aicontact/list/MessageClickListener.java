@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenrelix.aicontact.db.table.MessageCenterItem;
 
 /**
- * Selects the clicked message and starts marking it as read.
+ * Selects the clicked message and starts deleting it.
  */
 class MessageClickListener implements View.OnClickListener {
     final MessageCenterAdapter adapter;
@@ -18,7 +18,7 @@ class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.itemActions.setItem(this.item);
-        this.adapter.markRead();
+        this.adapter.deleteHandler.setItem(this.item);
+        this.adapter.deleteMessage();
     }
 }

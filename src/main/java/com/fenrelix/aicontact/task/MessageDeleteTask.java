@@ -6,9 +6,9 @@ import android.os.Handler;
 /**
  * 消息中心删除一条消息: 参数为消息ID、目标ID; 成功时 data[0] 为 true
  */
-public class MessageLoadTask extends ServerTask {
+public class MessageDeleteTask extends ServerTask {
 
-	public MessageLoadTask(Context context, Handler handler) {
+	public MessageDeleteTask(Context context, Handler handler) {
 		super(context, handler);
 	}
 
