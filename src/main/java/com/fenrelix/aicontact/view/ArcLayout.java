@@ -77,17 +77,17 @@ public class ArcLayout extends ViewGroup {
 			// Attributes are read by index: 0 is the start angle, 1 the end angle, 2 the child
 			// size, with negative sizes clamped to 0.
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
-			startAngle = a.getFloat(0, DEFAULT_FROM_DEGREES);
-			endAngle = a.getFloat(1, DEFAULT_TO_DEGREES);
-			childSize = Math.max(a.getDimensionPixelSize(2, 0), 0);
+			startAngle = a.getFloat(R.styleable.ArcLayout_fromDegrees, DEFAULT_FROM_DEGREES);
+			endAngle = a.getFloat(R.styleable.ArcLayout_toDegrees, DEFAULT_TO_DEGREES);
+			childSize = Math.max(a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
 			a.recycle();
 		}
 		DISPLAY_WIDTH = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		// The minimum radius is the mean of two dimension resources.
 		defaultRadius = (int) ((getContext().getResources().getDimension(
-						2131492867) + getContext().getResources()
-						.getDimension(2131492868)) / 2);
+						R.dimen.contact_ring_bg_img_wh) + getContext().getResources()
+						.getDimension(R.dimen.contact_ring_child_size)) / 2);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class ArcMenu extends RelativeLayout {
 		userPrefs = hostContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating into this view lets the findViewById calls below find the inflated children.
-		inflater.inflate(2130903084, this);
+		inflater.inflate(R.layout.arc_menu, this);
 
 		arcLayout = (ArcLayout) findViewById(R.id.item_layout);
 		centerView = (ViewGroup) findViewById(R.id.center_view);
@@ -147,10 +147,10 @@ public class ArcMenu extends RelativeLayout {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
 			// Same indices and defaults as ArcLayout's constructor; the setters relayout only when
 			// a value changes.
-			float fromDegrees = a.getFloat(0, 270);
-			float toDegrees = a.getFloat(1, 360);
+			float fromDegrees = a.getFloat(R.styleable.ArcLayout_fromDegrees, 270);
+			float toDegrees = a.getFloat(R.styleable.ArcLayout_toDegrees, 360);
 			arcLayout.setAngleRange(fromDegrees, toDegrees);
-			int childSize = a.getDimensionPixelSize(2, arcLayout.getChildSize());
+			int childSize = a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, arcLayout.getChildSize());
 			arcLayout.setChildSize(childSize);
 			a.recycle();
 		}
@@ -205,29 +205,29 @@ public class ArcMenu extends RelativeLayout {
 
 		// Any other name, including null, leaves the image view unchanged.
 		if ("head_1".equals(name)) {
-			setHeadImage(imageView, 2130837875);
+			setHeadImage(imageView, R.drawable.head_1);
 		} else if ("head_2".equals(name)) {
-			setHeadImage(imageView, 2130837879);
+			setHeadImage(imageView, R.drawable.head_2);
 		} else if ("head_3".equals(name)) {
-			setHeadImage(imageView, 2130837880);
+			setHeadImage(imageView, R.drawable.head_3);
 		} else if ("head_4".equals(name)) {
-			setHeadImage(imageView, 2130837881);
+			setHeadImage(imageView, R.drawable.head_4);
 		} else if ("head_5".equals(name)) {
-			setHeadImage(imageView, 2130837882);
+			setHeadImage(imageView, R.drawable.head_5);
 		} else if ("head_6".equals(name)) {
-			setHeadImage(imageView, 2130837883);
+			setHeadImage(imageView, R.drawable.head_6);
 		} else if ("head_7".equals(name)) {
-			setHeadImage(imageView, 2130837884);
+			setHeadImage(imageView, R.drawable.head_7);
 		} else if ("head_8".equals(name)) {
-			setHeadImage(imageView, 2130837885);
+			setHeadImage(imageView, R.drawable.head_8);
 		} else if ("head_9".equals(name)) {
-			setHeadImage(imageView, 2130837886);
+			setHeadImage(imageView, R.drawable.head_9);
 		} else if ("head_10".equals(name)) {
-			setHeadImage(imageView, 2130837876);
+			setHeadImage(imageView, R.drawable.head_10);
 		} else if ("head_11".equals(name)) {
-			setHeadImage(imageView, 2130837877);
+			setHeadImage(imageView, R.drawable.head_11);
 		} else if ("head_12".equals(name)) {
-			setHeadImage(imageView, 2130837878);
+			setHeadImage(imageView, R.drawable.head_12);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class ArcMenu extends RelativeLayout {
 		switch (cardType) {
 		case 1:
 		case 3:
-			headImage.setImageResource(2130837728);
+			headImage.setImageResource(R.drawable.contact_ring_bg_add_img);
 			headImage.setVisibility(View.VISIBLE);
 			nameText.setVisibility(View.INVISIBLE);
 			break;
@@ -270,7 +270,7 @@ public class ArcMenu extends RelativeLayout {
 				// Empty names and .png files fall back to a fixed image; other names go through
 				// setHeadImageByName.
 				if (PhoneUtils.isEmpty(fileName) || fileName.endsWith(".png")) {
-					setHeadImage(headImage, 2130837608);
+					setHeadImage(headImage, R.drawable.call_screen_head_img);
 				} else {
 					setHeadImageByName(headImage, fileName);
 				}
