@@ -42,11 +42,11 @@ public class ArcMenu extends RelativeLayout {
 
 	SharedPreferences userPrefs;
 
-	int cardType;
+	int cardStatus;
 
 	int cardId;
 
-	int cardStatus;
+	int isUser;
 
 	boolean pending = false;
 
@@ -238,13 +238,11 @@ public class ArcMenu extends RelativeLayout {
 	}
 
 	public void setCardInfo(CardInfo card) {
-		// cardType holds the card's status, cardId its code and cardStatus its isUser value; the
-		// switch branches on status.
-		cardType = card.getStatus();
+		cardStatus = card.getStatus();
 		cardId = card.getCode();
-		cardStatus = card.getIsUser();
+		isUser = card.getIsUser();
 		String fileName = card.getPhoto();
-		switch (cardType) {
+		switch (cardStatus) {
 		case 1:
 		case 3:
 			headImage.setImageResource(R.drawable.contact_ring_bg_add_img);

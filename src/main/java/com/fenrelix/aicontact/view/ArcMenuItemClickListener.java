@@ -10,7 +10,7 @@ import com.fenrelix.aicontact.activitys.ContactSelectActivity;
 import com.fenrelix.aicontact.activitys.InviteIntroduceActivity;
 
 /**
- * Click handler for an arc menu item; behaviour is picked by the menu's type, and unknown types do
+ * Click handler for an arc menu item; behaviour is picked by the card's status, and unknown statuses do
  * nothing.
  */
 class ArcMenuItemClickListener implements OnClickListener {
@@ -23,13 +23,13 @@ class ArcMenuItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		switch (menu.cardType) {
+		switch (menu.cardStatus) {
 			case 1:
 			case 3:
-				// Types 1 and 3 open contact selection for this menu's position and user flag.
+				// Statuses 1 and 3 open contact selection for this menu's position and user flag.
 				Intent setting = new Intent(menu.hostContext, ContactSelectActivity.class);
 				setting.putExtra("positionCode", menu.cardId);
-				setting.putExtra("isUser", menu.cardStatus);
+				setting.putExtra("isUser", menu.isUser);
 				menu.hostContext.startActivity(setting);
 				break;
 			case 2:
