@@ -65,7 +65,7 @@ public class HeadImageSettingActivity extends BaseActivity {
 	 * 
 	 * @param intent
 	 */
-	private void getCorpPhotoIntent(Intent intent) {
+	private void getCropPhotoIntent(Intent intent) {
 		// Shared crop settings: a 1:1 box scaled to 96x96, with the bitmap sent back in the "data"
 		// extra.
 		intent.putExtra("crop", "true");// 设置剪切
@@ -126,25 +126,25 @@ public class HeadImageSettingActivity extends BaseActivity {
 	/**
 	 * 裁剪图片
 	 * 
-	 * @param fromCadma
+	 * @param source
 	 *            判断是拍照(2)裁剪还是照片裁剪(3)
 	 */
-	public void getCorpPhotoIntent(int fromCadma) {
+	public void getCropPhotoIntent(int source) {
 		// Any other value leaves cropIntent unchanged, so the previous intent, or null, is
 		// started.
-		switch (fromCadma) {
+		switch (source) {
 		case FROM_TAKE_PHOTO:
 			cropIntent = new Intent("com.android.camera.action.CROP");
 			// The crop writes back onto the same file the camera wrote.
 			Uri uri = Uri.fromFile(mHeadFile);
 			cropIntent.setDataAndType(uri, "image/*");
 			cropIntent.putExtra("output", uri);
-			getCorpPhotoIntent(cropIntent);
+			getCropPhotoIntent(cropIntent);
 			break;
 		case FROM_PICK_PHOTO:
 			cropIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			cropIntent.setType("image/*");
-			getCorpPhotoIntent(cropIntent);
+			getCropPhotoIntent(cropIntent);
 			break;
 		default:
 			break;
@@ -207,7 +207,7 @@ public class HeadImageSettingActivity extends BaseActivity {
 		} else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
 			try {
 				// 拍照后将图片裁剪为正方形
-				getCorpPhotoIntent(FROM_TAKE_PHOTO);
+				getCropPhotoIntent(FROM_TAKE_PHOTO);
 			} catch (Exception e) {
 				LogUtil.errorWithThrowable(TAG,"返回异常",e);
 			}
@@ -354,11 +354,11 @@ public class HeadImageSettingActivity extends BaseActivity {
 				.findViewById(R.id.dialog_pick_photo);
 		TextView selecthead_tv = (TextView) contentView
 				.findViewById(R.id.dialog_select_head);
-		TextView tv_cancle = (TextView) contentView.findViewById(R.id.cancel);
+		TextView tv_cancel = (TextView) contentView.findViewById(R.id.cancel);
 		takephoto_tv.setOnClickListener(new TakePhotoClickListener(this, dialog));
 		pickphoto_tv.setOnClickListener(new PickPhotoClickListener(this, dialog));
 		selecthead_tv.setOnClickListener(new SelectHeadClickListener(this, dialog));
-		tv_cancle.setOnClickListener(new CancelClickListener(this, dialog));
+		tv_cancel.setOnClickListener(new CancelClickListener(this, dialog));
 		dialog.prepare();
 		dialog.show();
 	}

@@ -25,6 +25,6 @@ class PickPhotoClickListener implements OnClickListener {
 		// Closed first, as in the other chooser actions.
 		dialog.dismiss();
 		// The result returns as PICK_PHOTO with the cropped bitmap in "data".
-		activity.getCorpPhotoIntent(HeadImageSettingActivity.FROM_PICK_PHOTO);
+		activity.getCropPhotoIntent(HeadImageSettingActivity.FROM_PICK_PHOTO);
 	}
 }

@@ -22,8 +22,8 @@ class SelectHeadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		Intent acitvity = new Intent(activity, HeadSelectActivity.class);
+		Intent intent = new Intent(activity, HeadSelectActivity.class);
 		// Request code 5 must match the built-in head branch in onActivityResult.
-		activity.startActivityForResult(acitvity, 5);
+		activity.startActivityForResult(intent, 5);
 	}
 }

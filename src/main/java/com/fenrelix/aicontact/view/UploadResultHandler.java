@@ -23,21 +23,21 @@ class UploadResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (null != msg) {
 			// msg.obj must be a ResponseParser or null, or the cast fails.
-			ResponseParser respon = (ResponseParser) msg.obj;
+			ResponseParser response = (ResponseParser) msg.obj;
 			switch (msg.what) {
 			case 1:
 
-				if (null != respon) {
-					((HeadImageSettingActivity) activity).photourl = respon
+				if (null != response) {
+					activity.photourl = response
 							.getMsg();
 					System.out.println("photourl="
-							+ ((HeadImageSettingActivity) activity).photourl);
+							+ activity.photourl);
 				}
 				break;
 			case -2:
 			case -1:
-				if (null != respon) {
-					DialogUtils.showToastWithIcon(activity, respon.getMsg(),
+				if (null != response) {
+					DialogUtils.showToastWithIcon(activity, response.getMsg(),
 							Toast.LENGTH_SHORT);
 				}
 				break;
