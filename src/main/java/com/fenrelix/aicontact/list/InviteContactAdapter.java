@@ -66,17 +66,17 @@ public class InviteContactAdapter extends BaseAdapter {
             contactRecordHolder = (InviteContactHolder) convertView.getTag();
         }
         PinyinItem item = (PinyinItem) this.items.get(position);
-        String str = item.getSubtitle();
-        contactRecordHolder.nameView.setText(str);
+        String number = item.getSubtitle();
+        contactRecordHolder.nameView.setText(number);
         // A location is looked up only for mobile numbers. Other numbers show an unknown label.
         if (PhoneUtils.isMobilePhone(item.getSubtitle())) {
-            contactRecordHolder.phoneView.setText(ContactUtils.getPhoneLocation(this.context, str));
+            contactRecordHolder.phoneView.setText(ContactUtils.getPhoneLocation(this.context, number));
         } else {
             contactRecordHolder.phoneView.setText("未知");
         }
         // The invite button is hidden for numbers that are not mobile and for contacts already
         // selected.
-        if (!PhoneUtils.isMobilePhone(str) || item.isSelected()) {
+        if (!PhoneUtils.isMobilePhone(number) || item.isSelected()) {
             contactRecordHolder.inviteButton.setVisibility(View.GONE);
         } else {
             contactRecordHolder.inviteButton.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class InviteContactAdapter extends BaseAdapter {
         }
         // Both listeners are rebuilt on every bind so they match this row's current item.
         contactRecordHolder.inviteButton.setOnClickListener(new InviteClickListener(this, item));
-        contactRecordHolder.nameView.setOnClickListener(new SmsClickListener(this, str));
+        contactRecordHolder.nameView.setOnClickListener(new CallClickListener(this, number));
         return convertView;
     }
 }

@@ -8,17 +8,17 @@ import com.fenrelix.aicontact.util.PhoneUtils;
  * Tapping the name starts the call screen for the number shown, with an empty name and 0 as the
  * last argument.
  */
-class SmsClickListener implements View.OnClickListener {
-    private final String name;
+class CallClickListener implements View.OnClickListener {
+    private final String number;
     final InviteContactAdapter adapter;
 
-    SmsClickListener(InviteContactAdapter adapter, String name) {
+    CallClickListener(InviteContactAdapter adapter, String number) {
         this.adapter = adapter;
-        this.name = name;
+        this.number = number;
     }
 
     @Override
     public void onClick(View v) {
-        PhoneUtils.startCallScreen(this.adapter.context, this.name, "", 0);
+        PhoneUtils.startCallScreen(this.adapter.context, this.number, "", 0);
     }
 }
