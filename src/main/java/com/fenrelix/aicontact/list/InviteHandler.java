@@ -41,10 +41,10 @@ public class InviteHandler extends Handler {
                 DialogUtils.showToastResId(this.adapter.context, R.string.text_error_network, 0);
                 return;
             case 1:
-                String str;
-                ResponseParser p = (ResponseParser) msg.obj;
+                String link;
+                ResponseParser response = (ResponseParser) msg.obj;
                 try {
-                    str = p.getData().getJSONObject(0).getString("inviteLink");
+                    link = response.getData().getJSONObject(0).getString("inviteLink");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     DialogUtils.showToastResId(this.adapter.context, R.string.invite_link_failed, 0);
@@ -52,17 +52,17 @@ public class InviteHandler extends Handler {
                 }
                 // The link is always passed through PhoneUtils.passThrough with "8", the app tag
                 // and 1, even when the link is empty.
-                str = PhoneUtils.passThrough(str, "8", AppTagHolder.appTag, 1);
-                ArrayList<String> ls1 = new ArrayList<String>();
-                ArrayList<String> ls2 = new ArrayList<String>();
+                link = PhoneUtils.passThrough(link, "8", AppTagHolder.appTag, 1);
+                ArrayList<String> names = new ArrayList<String>();
+                ArrayList<String> mobiles = new ArrayList<String>();
                 // The contact must have been set before the result arrives. A null contact throws
                 // an exception here.
-                ls1.add(this.contact.getLabel());
-                ls2.add(this.contact.getSubtitle());
+                names.add(this.contact.getLabel());
+                mobiles.add(this.contact.getSubtitle());
                 Intent intent = new Intent(this.adapter.context, InviteSmsSendActivity.class);
-                intent.putStringArrayListExtra("names", ls1);
-                intent.putStringArrayListExtra("mobiles", ls2);
-                intent.putExtra("inviteLink", str);
+                intent.putStringArrayListExtra("names", names);
+                intent.putStringArrayListExtra("mobiles", mobiles);
+                intent.putExtra("inviteLink", link);
                 this.adapter.context.startActivity(intent);
                 return;
             default:
