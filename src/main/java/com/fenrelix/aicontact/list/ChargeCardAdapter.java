@@ -1,6 +1,7 @@
 package com.fenrelix.aicontact.list;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -29,20 +30,20 @@ public class ChargeCardAdapter extends BaseAdapter {
     public ChargeCardAdapter(Context context, ArrayList list) {
         this.context = context;
         this.items = list;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * Builds text such as "充50元，赠送100分钟" with only the bonus amount colored.
      */
-    private SpannableStringBuilder buildChargeText(String amountTime, String amount) {
-        String str1 = "充" + amountTime + "元，赠送";
+    private SpannableStringBuilder buildChargeText(String price, String amount) {
+        String str1 = "充" + price + "元，赠送";
         String str2 = "" + amount;
         SpannableStringBuilder builder = new SpannableStringBuilder(str1 + amount + "分钟");
         int fontColor = this.context.getResources().getColor(R.color.add_body_topic_text);
         // The span covers the amount only. With str1 of 6 characters and the amount "100", it
-        // spans 6 to 9. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(new ForegroundColorSpan(fontColor), str1.length(), (str2.length() + str1.length()), 33);
+        // spans 6 to 9.
+        builder.setSpan(new ForegroundColorSpan(fontColor), str1.length(), (str2.length() + str1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
@@ -73,7 +74,7 @@ public class ChargeCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The list is read without a null check here, unlike in getCount.
         PayOrder order = (PayOrder) this.items.get(position);
         ChargeCardHolder cardHolder;

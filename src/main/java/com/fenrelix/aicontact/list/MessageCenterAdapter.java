@@ -84,11 +84,11 @@ public class MessageCenterAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MessageCenterHolder holder;
         MessageCenterItem messageItem = (MessageCenterItem) this.items.get(position);
         if (convertView == null) {
