@@ -132,13 +132,12 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new ContactFilter(this);
-		return filter;
+		return new ContactFilter(this);
 	}
 
 	@Override
-	public Object getItem(int poistion) {
-		return getContactAt(poistion);
+	public Object getItem(int position) {
+		return getContactAt(position);
 	}
 
 	@Override
@@ -162,7 +161,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			holder.phoneText = (TextView) convertView
 					.findViewById(R.id.phone_number_text);
 
-			holder.detailText = (TextView) convertView
+			holder.pinyinText = (TextView) convertView
 					.findViewById(R.id.pinyin_first_letter_text);
 
 			holder.suffixText = (TextView) convertView
@@ -192,7 +191,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
 		// 设置用于显示的拼音。
 		holder.phoneText.setText(pinyinItem.getSubtitle());
-		holder.detailText.setText(pinyinItem.getText());
+		holder.pinyinText.setText(pinyinItem.getText());
 
 		// 搜索电话号码字符颜色高显部分
 
@@ -245,9 +244,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 							start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
-			holder.detailText.setText(s);
+			holder.pinyinText.setText(s);
 		} else if (!TextUtils.isEmpty(pinyinLetters)) {
-			holder.detailText.setText(pinyinLetters);
+			holder.pinyinText.setText(pinyinLetters);
 		}
 
 		// 手机号码显示归属地，否则显示未知
@@ -267,8 +266,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 		}
 
 		// A new listener per bind, so a recycled row always opens the contact it currently shows.
-		ContactClickListener l = new ContactClickListener(this,name,phoneNumber,position);
-		holder.rootLayout.setOnClickListener(l);
+		holder.rootLayout.setOnClickListener(new ContactClickListener(this,name,phoneNumber,position));
 		
 		// Set on every bind, which also covers a newly inflated view.
 		convertView.setTag(holder);

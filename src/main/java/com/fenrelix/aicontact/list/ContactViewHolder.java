@@ -15,7 +15,7 @@ public final class ContactViewHolder {
 
      public TextView phoneText;
 
-     public TextView detailText;
+     public TextView pinyinText;
 
      public TextView suffixText;
 
