@@ -89,14 +89,14 @@ public class CallStateTracker {
     }
 
     /**
-     * Same state as reset, except that it stores callMode and pin and marks the call active.
+     * Same state as reset, except that it stores callMode and phone and marks the call active.
      */
-    public static void startCall(int callMode, String pin) {
+    public static void startCall(int callMode, String phone) {
         pending.clear();
         records.clear();
         mode = callMode;
         active = true;
-        currentNumber = pin;
+        currentNumber = phone;
         cancelled = false;
         timeoutStart = 0L;
         lastEventTime = 0L;
