@@ -32,7 +32,7 @@ public class ArcLayout extends ViewGroup {
 	 * Screen width in pixels, read from the hosting Activity; a context that is not an Activity
 	 * throws ClassCastException.
 	 */
-	private int DISPLAY_WIDTH;
+	private int displayWidth;
 	/**
 	 * leftPadding is also the gap between neighbours in computeRadius and is added once to the
 	 * measured size; topPadding is added twice. Both stay 0 here.
@@ -59,10 +59,10 @@ public class ArcLayout extends ViewGroup {
 
 	public ArcLayout(Context context) {
 		super(context);
-		DISPLAY_WIDTH = ((Activity) context).getWindowManager()
+		displayWidth = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		// Screens narrower than 720 px get a 90 px minimum radius, wider ones 135 px.
-		if (DISPLAY_WIDTH < 720) {
+		if (displayWidth < 720) {
 			defaultRadius = 90;
 		} else {
 			defaultRadius = 135;
@@ -82,7 +82,7 @@ public class ArcLayout extends ViewGroup {
 			childSize = Math.max(a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
 			a.recycle();
 		}
-		DISPLAY_WIDTH = ((Activity) context).getWindowManager()
+		displayWidth = ((Activity) context).getWindowManager()
 				.getDefaultDisplay().getWidth();
 		// The minimum radius is the mean of two dimension resources.
 		defaultRadius = (int) ((getContext().getResources().getDimension(
@@ -290,10 +290,10 @@ public class ArcLayout extends ViewGroup {
 	 *            The child view to animate.
 	 * @param index
 	 *            Index of the child.
-	 * @param delayAccum
+	 * @param animationDuration
 	 *            The duration of the animation.
 	 */
-	private void animateChild(View view, int index, long delayAccum) {
+	private void animateChild(View view, int index, long animationDuration) {
 		// Center of this layout.
 		boolean expanded = this.expanded;
 		int anchorCX = getWidth() / 2;
@@ -328,8 +328,6 @@ public class ArcLayout extends ViewGroup {
 
 		// Compute the start delay.
 		float perDelay = 0.1F;
-		// delayAccum is used as each child's animation duration.
-		long animationDuration = delayAccum;
 		long startDelay = computeDelay(childCount, this.expanded, index, perDelay, animationDuration, interpolator);
 		Animation anim;
 		if (this.expanded) {
