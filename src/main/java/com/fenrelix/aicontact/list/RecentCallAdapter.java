@@ -71,7 +71,7 @@ public class RecentCallAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.contactName);
             holder.phoneView = (TextView) convertView.findViewById(R.id.contactNumber);
             holder.timeView = (TextView) convertView.findViewById(R.id.contactTime);
-            holder.contactView = (TextView) convertView.findViewById(R.id.contactPlace);
+            holder.placeView = (TextView) convertView.findViewById(R.id.contactPlace);
             holder.countView = (TextView) convertView.findViewById(R.id.contactCount);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.contactActionIcon);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.list_item_Layout);
@@ -122,9 +122,9 @@ public class RecentCallAdapter extends BaseAdapter {
         // A location is looked up only for mobile numbers, checked with the country code removed.
         // Other numbers show an unknown label.
         if (PhoneUtils.isMobilePhone(ContactUtils.removeChinaCode(number))) {
-            holder.contactView.setText(" - " + ContactUtils.getPhoneLocation(this.activity, number));
+            holder.placeView.setText(" - " + ContactUtils.getPhoneLocation(this.activity, number));
         } else {
-            holder.contactView.setText(" - 未知");
+            holder.placeView.setText(" - 未知");
         }
         // The listener is rebuilt on every bind so it captures this row's current position and
         // values.

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches the row views of a recent call entry.
  */
 class RecentCallHolder {
-    TextView contactView;
+    TextView placeView;
     TextView countView;
     ImageView deleteButton;
     ImageView icon;
