@@ -382,19 +382,19 @@ public class AiContactApplication extends Application {
 	}
 
 	/**
-	 * 根据拼音搜索匹配的联系人
+	 * 根据联系人ID搜索匹配的联系人
 	 * 
-	 * @param pinyin
+	 * @param contactId
 	 * @return
 	 */
-	public List findContactsByName(String pinyin) {
+	public List findContactsById(String contactId) {
 		List list = null;
-		if (!TextUtils.isEmpty(pinyin)) {
+		if (!TextUtils.isEmpty(contactId)) {
 			list = new ArrayList();
 			int size = contacts.size();
 			for (int i = 0; i < size; i++) {
 				PinyinItem item = (PinyinItem) contacts.get(i);
-				if (pinyin.equals(item.getContactId())) {
+				if (contactId.equals(item.getContactId())) {
 					list.add(item);
 				}
 			}
@@ -522,15 +522,15 @@ public class AiContactApplication extends Application {
 						record.setAccount(account);
 						// 不存在的号码加入到通话记录缓存
 						if (!callRecordCache.containsKey(number)) {
-							RecentCall record2 = new RecentCall();
-							record2.setAccount(account);
-							record2.setStartTime(callTime);
-							record2.setIsContact(isContact);
-							record2.setSysId(sysId);
-							record2.setCallType(type);
-							record2.setNumber(number);
-							record2.setName(name);
-							callRecordCache.put(number, record2);
+							RecentCall recentCall = new RecentCall();
+							recentCall.setAccount(account);
+							recentCall.setStartTime(callTime);
+							recentCall.setIsContact(isContact);
+							recentCall.setSysId(sysId);
+							recentCall.setCallType(type);
+							recentCall.setNumber(number);
+							recentCall.setName(name);
+							callRecordCache.put(number, recentCall);
 						}
 						try {
 							db.save(record);

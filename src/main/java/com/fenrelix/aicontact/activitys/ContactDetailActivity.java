@@ -50,7 +50,7 @@ public class ContactDetailActivity extends BaseActivity {
         // Any isContact other than 1, including the -1 default when the extra is missing, is
         // treated as a bare number built from the name and phone extras.
         if(isContact == 1) {
-        	items = app.findContactsByName(contactId);
+        	items = app.findContactsById(contactId);
         } else {
         	items.add(new PinyinItem(name, "", phone, ""));
         }
@@ -86,7 +86,7 @@ public class ContactDetailActivity extends BaseActivity {
      * replace the old ones.
      */
     public void loadContacts(String id){
-    	items = app.findContactsByName(id);
+    	items = app.findContactsById(id);
         adapter = new InviteContactAdapter(this, items);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
