@@ -646,7 +646,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 				// normalized number.
 				dialog = DialogUtils.showAlertDialog(
 						AiContractCallScreenActivity.this,
-						getString(2131165704));
+						getString(R.string.call_no_network_dialog));
 				dialog.setOnButtonClickListener(new NetworkDialogListener(this, phone));
 				dialog.show();
 			}

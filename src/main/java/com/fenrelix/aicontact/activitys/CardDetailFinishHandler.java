@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
 
@@ -22,7 +23,7 @@ class CardDetailFinishHandler extends Handler {
             ResponseParser parser = (ResponseParser) msg.obj;
             switch (msg.what) {
                 case -3: {
-                    DialogUtils.showToastResId(activity, 2131165554, 0);
+                    DialogUtils.showToastResId(activity, R.string.receive_network_timeout, 0);
                     break;
                 }
                 case -2:

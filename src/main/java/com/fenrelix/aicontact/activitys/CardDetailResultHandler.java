@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.dialog.ConfirmDialog;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
@@ -26,7 +27,7 @@ class CardDetailResultHandler extends Handler {
             ResponseParser parser = (ResponseParser) msg.obj;
             switch (msg.what) {
                 case -3: {
-                    DialogUtils.showToastResId(activity, 2131165554, 0);
+                    DialogUtils.showToastResId(activity, R.string.receive_network_timeout, 0);
                     break;
                 }
                 case -2:
@@ -36,9 +37,9 @@ class CardDetailResultHandler extends Handler {
                             // A first data value of "-1" offers the user a dialog leading to the
                             // charge card screen.
                             if ("-1".equals(parser.getData().get(0).toString())) {
-                                ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(2131165715));
+                                ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(R.string.card_lock_no_money));
                                 dialog.setOnButtonClickListener(new ChargeCardClickListener(CardDetailResultHandler.this, dialog));
-                                dialog.setPositiveText(activity.getString(2131165717));
+                                dialog.setPositiveText(activity.getString(R.string.card_lock_charge_button));
                                 dialog.show();
                             }
                         } catch (JSONException e) {
@@ -55,9 +56,9 @@ class CardDetailResultHandler extends Handler {
                             // Code "1" asks for confirmation before opening contact selection;
                             // code "2" opens it straight away.
                             if ("1".equals(code)) {
-                                ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(2131165714));
+                                ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, activity.getString(R.string.card_lock_confirm));
                                 dialog.setOnButtonClickListener(new SelectContactClickListener(CardDetailResultHandler.this, dialog));
-                                dialog.setPositiveText(activity.getString(2131165716));
+                                dialog.setPositiveText(activity.getString(R.string.card_lock_select_button));
                                 dialog.show();
                             } else if ("2".equals(code)) {
                                 Intent intent = new Intent(activity, ContactSelectActivity.class);

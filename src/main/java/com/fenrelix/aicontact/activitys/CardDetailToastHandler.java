@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
 
@@ -23,7 +24,7 @@ class CardDetailToastHandler extends Handler {
             switch (msg.what) {
                 // -3 shows a fixed resource message and needs no parser.
                 case -3: {
-                    DialogUtils.showToastResId(activity, 2131165554, 0);
+                    DialogUtils.showToastResId(activity, R.string.receive_network_timeout, 0);
                     break;
                 }
                 // -2 and -1 show the server's own message when a parser is present.
@@ -38,7 +39,7 @@ class CardDetailToastHandler extends Handler {
                 // anything is shown.
                 case 1: {
                     if (parser != null) {
-                        String msgs = activity.getString(2131165718);
+                        String msgs = activity.getString(R.string.card_save_success);
                         DialogUtils.showToastWithIcon(activity, msgs, Toast.LENGTH_SHORT);
                     }
                     break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
@@ -30,7 +31,7 @@ class ContactDetailTagHandler extends Handler {
             ResponseParser parser = (ResponseParser) msg.obj;
             switch (msg.what) {
                 case -3: {
-                    DialogUtils.showToastResId(activity, 2131165554, Toast.LENGTH_SHORT);
+                    DialogUtils.showToastResId(activity, R.string.receive_network_timeout, Toast.LENGTH_SHORT);
                     break;
                 }
                 case -2:

@@ -78,7 +78,7 @@ public class InviteAdapter extends BaseAdapter {
 			InviteViewHolder holder;
 			// Rows are inflated once and then reused through the holder stored in the tag.
 			if (view == null) {
-				view = inflater.inflate(2130903155, null, false);
+				view = inflater.inflate(R.layout.select_contact_item, null, false);
 				holder = new InviteViewHolder(this);
 				holder.nameView = (TextView) view
 						.findViewById(R.id.invite_item_letter);

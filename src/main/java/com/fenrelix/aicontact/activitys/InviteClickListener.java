@@ -29,11 +29,11 @@ public class InviteClickListener implements View.OnClickListener {
                 // The loaded flag flips on each press, selecting or clearing all items with a
                 // matching button image.
                 if (!activity.loaded) {
-                    activity.okButton.setBackgroundResource(2130837715);
+                    activity.okButton.setBackgroundResource(R.drawable.contact_invite_not_all_bg_style);
                     activity.applySelection(true);
                     activity.loaded = true;
                 } else {
-                    activity.okButton.setBackgroundResource(2130837709);
+                    activity.okButton.setBackgroundResource(R.drawable.contact_invite_all_bg_style);
                     activity.applySelection(false);
                     activity.loaded = false;
                 }
@@ -41,10 +41,10 @@ public class InviteClickListener implements View.OnClickListener {
                 // Sending is enabled only while at least one contact is selected.
                 if (activity.selectedItems.size() > 0) {
                     activity.selectButton.setEnabled(true);
-                    activity.selectButton.setBackgroundResource(2130837712);
+                    activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
                 } else {
                     activity.selectButton.setEnabled(false);
-                    activity.selectButton.setBackgroundResource(2130837713);
+                    activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
                 }
 
                 break;
@@ -57,7 +57,7 @@ public class InviteClickListener implements View.OnClickListener {
                     // The progress dialog is shown only if no link task is already running, so a
                     // second press does not show it twice.
                     if (!InviteLinkTask.running) {
-                        activity.progressDialog.setMessage(activity.getString(2131165719));
+                        activity.progressDialog.setMessage(activity.getString(R.string.invite_link_loading));
                         activity.progressDialog.show();
                     }
                     activity.startSync();

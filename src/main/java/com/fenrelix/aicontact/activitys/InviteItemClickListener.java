@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.util.DialogUtils;
 
 public class InviteItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +28,7 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
             contact = (InviteContact) activity.visibleItems.get(position);
         }
         if (contact.isSelected()) {
-            DialogUtils.showToast(activity, activity.getString(2131165720));
+            DialogUtils.showToast(activity, activity.getString(R.string.invite_already_selected));
         } else {
             // selected2 is the invite choice and is kept apart from the inherited selected flag.
             contact.selected2 = !contact.selected2;
@@ -51,10 +52,10 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
             // The send button is enabled only while at least one contact is selected.
             if (activity.selectedItems.size() > 0) {
                 activity.selectButton.setEnabled(true);
-                activity.selectButton.setBackgroundResource(2130837712);
+                activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
             } else {
                 activity.selectButton.setEnabled(false);
-                activity.selectButton.setBackgroundResource(2130837713);
+                activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
             }
         }
     }

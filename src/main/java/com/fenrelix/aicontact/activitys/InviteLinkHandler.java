@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fenrelix.aicontact.R;
 import com.fenrelix.aicontact.config.AppTagHolder;
 import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.util.DialogUtils;
@@ -40,7 +41,7 @@ public class InviteLinkHandler extends Handler {
                         link = parser.getData().getJSONObject(0).getString("inviteLink");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        DialogUtils.showToastResId(activity, 2131165645, Toast.LENGTH_SHORT);
+                        DialogUtils.showToastResId(activity, R.string.invite_link_failed, Toast.LENGTH_SHORT);
                         break;
                     }
 
@@ -53,10 +54,10 @@ public class InviteLinkHandler extends Handler {
                     break;
                 // -5 and -1 both show the same failure message.
                 case -5:
-                    DialogUtils.showToastResId(activity, 2131165645, Toast.LENGTH_SHORT);
+                    DialogUtils.showToastResId(activity, R.string.invite_link_failed, Toast.LENGTH_SHORT);
                     break;
                 case -1:
-                    DialogUtils.showToastResId(activity, 2131165645, Toast.LENGTH_SHORT);
+                    DialogUtils.showToastResId(activity, R.string.invite_link_failed, Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;
