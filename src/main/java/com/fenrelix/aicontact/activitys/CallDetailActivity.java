@@ -3,6 +3,7 @@ package com.fenrelix.aicontact.activitys;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenrelix.aicontact.AiContactApplication;
@@ -66,9 +67,8 @@ public class CallDetailActivity extends BaseActivity {
 			catch  (Exception ex)
 			{
 				ex.printStackTrace();
-				// The values 0 and 8 are View.VISIBLE and View.GONE.
-				this.findViewById(R.id.noRecordText).setVisibility(0);
-				this.listView.setVisibility(8);
+				this.findViewById(R.id.noRecordText).setVisibility(View.VISIBLE);
+				this.listView.setVisibility(View.GONE);
 			}
 			
 		}	
@@ -81,8 +81,8 @@ public class CallDetailActivity extends BaseActivity {
 		listView.setAdapter(new CallRecordAdapter(this,list));
 		if (list.size() == 0)
 	    {
-		  this.findViewById(R.id.noRecordText).setVisibility(0);
-		  this.listView.setVisibility(8);
+		  this.findViewById(R.id.noRecordText).setVisibility(View.VISIBLE);
+		  this.listView.setVisibility(View.GONE);
 	    }
 	}
 }
