@@ -236,7 +236,7 @@ public class ContactSelectActivity extends BaseActivity{
 
         searchBox = (EditText)findViewById(R.id.contact_search_box) ;
 
-        searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+        searchBox.addTextChangedListener(new ContactSelectSearchWatcher(this));
         searchBox.setOnClickListener(new SearchFocusListener(this)) ;
         
         contactList.setOnScrollListener(new ContactListScrollListener(this)) ;

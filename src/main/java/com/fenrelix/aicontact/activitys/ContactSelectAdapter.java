@@ -58,10 +58,10 @@ class ContactSelectAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ContactViewHolder2 holder;
+		ContactSelectViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.contact_item_layout2, null);
-			holder = new ContactViewHolder2();
+			holder = new ContactSelectViewHolder();
 			holder.sectionText = ((TextView) convertView
 					.findViewById(R.id.section_text_view));
 			holder.contactName = ((TextView) convertView
@@ -76,7 +76,7 @@ class ContactSelectAdapter extends BaseAdapter {
 			holder.rootView = convertView.findViewById(R.id.item_click_layout);
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactViewHolder2) convertView.getTag();
+			holder = (ContactSelectViewHolder) convertView.getTag();
 		}
 
 		// Every item must be a PinyinItem, or this cast fails.

@@ -20,12 +20,12 @@ class ContactSelectItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> listView, View arg1, int index,
-			long arg3) {
+	public void onItemClick(AdapterView<?> listView, View view, int index,
+			long id) {
 		activity.searchBox.setCursorVisible(false);
 		// Reads the contact data from the tags that ContactSelectAdapter sets on rootView. A
 		// missing tag makes toString throw.
-		ContactViewHolder2 holder = (ContactViewHolder2) arg1.getTag();
+		ContactSelectViewHolder holder = (ContactSelectViewHolder) view.getTag();
 		// Both extras are forwarded to the detail screen. turnOnPosition defaults to true and
 		// positionCode to -1.
 		boolean turnOnPosition = activity.getIntent().getBooleanExtra(

@@ -29,10 +29,10 @@ class InviteDialogClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		/* 确定 */
 		case R.id.ok:
-			// phoneNumber is stored before the task runs, because InviteLinkHandler2 reads it when
-			// the link comes back.
+			// phoneNumber is stored before the task runs, because ContactSelectInviteLinkHandler
+			// reads it when the link comes back.
 			listener.activity.phoneNumber = phone;
-			InviteLinkTask task = new InviteLinkTask(listener.activity, new InviteLinkHandler2(listener.activity));
+			InviteLinkTask task = new InviteLinkTask(listener.activity, new ContactSelectInviteLinkHandler(listener.activity));
 			task.execute(listener.activity.app.getUserID());
 			break;
 		default:

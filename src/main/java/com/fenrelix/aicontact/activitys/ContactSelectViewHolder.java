@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * 选择联系人列表的条目视图
  */
-class ContactViewHolder2 {
+class ContactSelectViewHolder {
 	TextView sectionText;
 	TextView contactName;
 	TextView phoneNum;

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 选择联系人界面的搜索: 数字匹配号码, 其他匹配拼音、拼音首字母或姓名; 空查询恢复全部列表
  */
-class SearchTextWatcher2 implements TextWatcher {
+class ContactSelectSearchWatcher implements TextWatcher {
 
 	final ContactSelectActivity activity;
 
-	SearchTextWatcher2(ContactSelectActivity activity) {
+	ContactSelectSearchWatcher(ContactSelectActivity activity) {
 		this.activity = activity;
 	}
 

@@ -17,11 +17,11 @@ import com.fenrelix.aicontact.util.PhoneUtils;
 /**
  * Handles the invite link reply and then sends the SMS.
  */
-public class InviteLinkHandler2 extends Handler {
+public class ContactSelectInviteLinkHandler extends Handler {
 
 	final ContactSelectActivity activity;
 
-	public InviteLinkHandler2(ContactSelectActivity activity) {
+	public ContactSelectInviteLinkHandler(ContactSelectActivity activity) {
 		this.activity = activity;
 	}
 
