@@ -174,9 +174,9 @@ public class ContactInviteActivity extends BaseActivity {
                 for(int i=0;i<allItems.size();i++){
                     InviteContact contact=(InviteContact)allItems.get(i);
                     if(!contact.isDisabled()){
-                        contact.setSelected2(flag);
+                        contact.setChecked(flag);
                     }else{
-                        contact.setSelected2(false);
+                        contact.setChecked(false);
                     }
                 }
             }else{
@@ -192,9 +192,9 @@ public class ContactInviteActivity extends BaseActivity {
                     // Items already marked selected in the source list are left unselected in the
                     // rebuilt list.
                     if(!item.isSelected()){
-                        contact.setSelected2(flag);
+                        contact.setChecked(flag);
                     }else{
-                        contact.setSelected2(false);
+                        contact.setChecked(false);
                     }
                     visibleItems.add(contact);
                 }
@@ -227,7 +227,7 @@ public class ContactInviteActivity extends BaseActivity {
                 for (int i = 0; i < allItems.size(); i++) {
                     InviteContact contact = (InviteContact) allItems.get(i);
                     selectedItems.remove(contact);
-                    contact.setSelected2(false);
+                    contact.setChecked(false);
                 }
             } else {
                 selectedItems.clear();

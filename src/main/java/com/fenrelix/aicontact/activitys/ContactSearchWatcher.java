@@ -40,7 +40,7 @@ class ContactSearchWatcher implements TextWatcher {
 				for (InviteContact contact : activity.visibleItems) {
 					for (InviteContact item : activity.selectedItems) {
 						if (contact.getName().equals(item.getName())) {
-							contact.setSelected2(true);
+							contact.setChecked(true);
 						}
 					}
 				}
@@ -113,11 +113,11 @@ class ContactSearchWatcher implements TextWatcher {
 			activity.updateCountText(activity.visibleItems.size(),
 					activity.selectedItems.size());
 		}
-		// selectedItems is rebuilt from the selected2 flags after each change, so it follows the
+		// selectedItems is rebuilt from the checked flags after each change, so it follows the
 		// state of visibleItems.
 		activity.selectedItems.clear();
 		for (InviteContact contact : activity.visibleItems) {
-			if (contact.selected2) {
+			if (contact.checked) {
 				activity.selectedItems.add(contact);
 			}
 		}

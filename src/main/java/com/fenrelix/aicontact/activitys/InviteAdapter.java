@@ -110,7 +110,7 @@ public class InviteAdapter extends BaseAdapter {
 
 			holder.nameText.setText(label);
 			holder.infoText.setText(phone + " - " + obj.getLocation());
-			holder.checkBox.setChecked(obj.selected2);
+			holder.checkBox.setChecked(obj.checked);
 			// Reset before the check because recycled rows may still show the icon.
 			holder.statusIcon.setVisibility(View.GONE);
 

@@ -8,21 +8,21 @@ import com.fenrelix.aicontact.card.PinyinItem;
  */
 public class InviteContact extends PinyinItem {
     final ContactInviteActivity activity;
-    public boolean selected2 = false;
+    public boolean checked = false;
 
-    public InviteContact(ContactInviteActivity activity, PinyinItem entity, boolean selected) {
+    public InviteContact(ContactInviteActivity activity, PinyinItem entity, boolean checked) {
         // The subtitle is passed for both the third and the fourth constructor arguments.
         super(entity.getLabel(), entity.getText(), entity.getSubtitle(),
                 entity.getSubtitle());
         this.activity = activity;
         this.setLocation(entity.getLocation());
-        // The inherited selected flag is copied from the source, while selected2 comes from the
+        // The inherited selected flag is copied from the source, while checked comes from the
         // argument.
         this.setSelected(entity.isSelected());
-        this.selected2 = selected;
+        this.checked = checked;
     }
 
-    public void setSelected2(boolean selected2) {
-        this.selected2 = selected2;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

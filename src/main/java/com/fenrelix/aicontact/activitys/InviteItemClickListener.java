@@ -30,10 +30,10 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
         if (contact.isSelected()) {
             DialogUtils.showToast(activity, activity.getString(R.string.invite_already_selected));
         } else {
-            // selected2 is the invite choice and is kept apart from the inherited selected flag.
-            contact.selected2 = !contact.selected2;
+            // checked is the invite choice and is kept apart from the inherited selected flag.
+            contact.checked = !contact.checked;
 
-            if (contact.selected2) {
+            if (contact.checked) {
                 activity.selectedItems.add(contact);
             } else {
                 activity.selectedItems.remove(contact);
