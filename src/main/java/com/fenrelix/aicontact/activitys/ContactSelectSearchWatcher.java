@@ -52,7 +52,7 @@ class ContactSelectSearchWatcher implements TextWatcher {
 			}
 			String text = p.getText();
 			StringBuffer initials = new StringBuffer();
-			for (Integer index : (List<Integer>) p.upperIndexes) {
+			for (Integer index : p.upperIndexes) {
 				initials.append(text.charAt(index));
 			}
 			if ((!TextUtils.isEmpty(text) && text.toUpperCase().indexOf(search.toUpperCase()) >= 0)

@@ -8,7 +8,6 @@ import android.view.View;
 import com.fenrelix.aicontact.card.PinyinItem;
 import com.fenrelix.aicontact.util.PhoneUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,8 +32,8 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        String quLanString = s.toString().trim();
-        if (quLanString.equals("")) {
+        String query = s.toString().trim();
+        if (query.equals("")) {
             activity.dataLoaded = false;
 
             activity.overlayHint2.setVisibility(View.INVISIBLE);
@@ -48,18 +47,18 @@ class SearchTextWatcher implements TextWatcher {
             activity.filteredContacts.clear();
             // An all-digit query matches against subtitles; anything else matches names, initials
             // and labels.
-            if (PhoneUtils.isDigitsOnly(quLanString)) {
-                List<PinyinItem> phoneJosnList = activity.app.getContacts();
+            if (PhoneUtils.isDigitsOnly(query)) {
+                List<PinyinItem> allContacts = activity.app.getContacts();
                 HashMap<String, PinyinItem> phones = new HashMap<String, PinyinItem>();
-                String jsontext;
-                for (PinyinItem p : phoneJosnList) {
-                    jsontext = p.getSubtitle();
-                    if (TextUtils.isEmpty(jsontext)) {
+                String number;
+                for (PinyinItem p : allContacts) {
+                    number = p.getSubtitle();
+                    if (TextUtils.isEmpty(number)) {
                         continue;
                     }
-                    // The map keyed by pinyin keeps one match per pinyin key, so duplicate entries
+                    // The map keyed by contact ID keeps one match per contact, so duplicate entries
                     // show once.
-                    if (jsontext.indexOf(quLanString) >= 0
+                    if (number.indexOf(query) >= 0
                             && !phones.containsKey(p.getContactId())) {
                         activity.filteredContacts.add(p);
                         phones.put(p.getContactId(), p);
@@ -75,21 +74,21 @@ class SearchTextWatcher implements TextWatcher {
                     StringBuffer upperChar = new StringBuffer();
                     // Collects the characters at the stored uppercase positions, the name's
                     // initials, for abbreviation matching.
-                    for (Integer index : (ArrayList<Integer>) p.upperIndexes) {
+                    for (Integer index : p.upperIndexes) {
                         upperChar.append(text.charAt(index));
                     }
                     if (!TextUtils.isEmpty(text)) {
-                        if (text.toUpperCase().indexOf(quLanString.toUpperCase()) >= 0) {
+                        if (text.toUpperCase().indexOf(query.toUpperCase()) >= 0) {
                             activity.filteredContacts.add(p);
-                        } else if (activity.matchesChars(quLanString.toUpperCase().toCharArray(), upperChar.toString().toCharArray())) {
+                        } else if (activity.matchesChars(query.toUpperCase().toCharArray(), upperChar.toString().toCharArray())) {
                             activity.filteredContacts.add(p);
                         }
                     }
 
-                    String phone = p.getLabel();
-                    if (PhoneUtils.isEmpty(phone))
+                    String label = p.getLabel();
+                    if (PhoneUtils.isEmpty(label))
                         continue;
-                    if (phone.contains(quLanString) && !activity.filteredContacts.contains(p)) {
+                    if (label.contains(query) && !activity.filteredContacts.contains(p)) {
                         activity.filteredContacts.add(p);
                     }
                 }
