@@ -13,9 +13,9 @@ class AiContractCallScreenPhoneStateListener extends PhoneStateListener
 
     final AiContractCallScreenActivity activity;
 
-    AiContractCallScreenPhoneStateListener(AiContractCallScreenActivity attt)
+    AiContractCallScreenPhoneStateListener(AiContractCallScreenActivity activity)
     {
-        activity = attt;
+        this.activity = activity;
     }
 
     @Override

@@ -288,7 +288,7 @@ public class CallWaySettingsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		boolean enabled = true;
-		int manaulway = 0x1;
+		int manualWay = 0x1;
 		int callway = 0x0;
 		NetworkUtil.getNetworkType(this);
 		// Flags are read once before the switch; branches below act on these pre-click values.
@@ -324,14 +324,14 @@ public class CallWaySettingsActivity extends BaseActivity implements
 			// below handles the newly enabled case when it is false.
 			prefs.edit().putBoolean("wifi_free_call", !wifiFree).commit();
 			if (!wifiFree) {
-				manaulway = prefs.getInt("manual_callway", 0x1);
+				manualWay = prefs.getInt("manual_callway", 0x1);
 				// Default 2 here differs from the 0 used elsewhere for "not way 1"; either way
 				// only 1 counts below.
 				callway = prefs.getInt("call_way", 0x2);
 				// Ways that avoid SIP (auto way 1 or manual way 4) drop registration; otherwise it
 				// is refreshed. Turning the master switch off always drops it.
 				if ((autoCallSwitch && callway == 0x1)
-						|| (manualCallSwitch && manaulway == 0x4)) {
+						|| (manualCallSwitch && manualWay == 0x4)) {
 					SipExpiryUtils.resetSipRegistration();
 				} else {
 					SipExpiryUtils.refreshSipRegistration();

@@ -51,9 +51,9 @@ class ContactDetailTagHandler extends Handler {
                         HashMap phones = activity.app.getMobileUsers();
                         for (int i = 0; i < size; i++) {
                             try {
-                                String label = array.get(i).toString();
-                                if (!phones.containsKey(label)) {
-                                    activity.app.addMobileUser(label);
+                                String number = array.get(i).toString();
+                                if (!phones.containsKey(number)) {
+                                    activity.app.addMobileUser(number);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

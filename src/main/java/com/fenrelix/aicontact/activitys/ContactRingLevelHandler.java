@@ -135,13 +135,13 @@ class ContactRingLevelHandler extends Handler {
 						activity.contactStore.setInvitedNum(invitedNum);
 						activity.contactStore.setMaxNum(maxNum);
 						
-						JSONArray cardssary = new JSONArray(tmp.get("invite").toString());
+						JSONArray cards = new JSONArray(tmp.get("invite").toString());
 						activity.messageList.clear();
 
-						int N = cardssary.length();
+						int N = cards.length();
 						for (int i = 0; i < N; i++) {
 							CardInfo card = new CardInfo();
-							JSONObject member = new JSONObject(cardssary.get(i).toString());
+							JSONObject member = new JSONObject(cards.get(i).toString());
 							int status = member.getInt("status");
 							int code = member.getInt("code");
 							

@@ -60,9 +60,9 @@ class ContactSearchWatcher implements TextWatcher {
 			// A query of digits only is matched against the phone.
 			if (PhoneUtils.isDigitsOnly(search)) {// 数字
 				for (InviteContact contact : activity.visibleItems) {
-					String contactName = contact.getMobile();
-					if (!TextUtils.isEmpty(contactName)) {
-						i = contactName.indexOf(search);
+					String mobile = contact.getMobile();
+					if (!TextUtils.isEmpty(mobile)) {
+						i = mobile.indexOf(search);
 						if (i >= 0) {
 							activity.allItems.add(contact);
 						}

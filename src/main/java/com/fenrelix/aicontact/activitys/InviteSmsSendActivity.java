@@ -38,7 +38,7 @@ public class InviteSmsSendActivity extends BaseActivity implements OnClickListen
 		}
 		int len = numList.size();
 		if(len > 0) {
-			SmsManager smsM = SmsManager.getDefault();
+			SmsManager smsManager = SmsManager.getDefault();
 			for(int i = 0; i < len; i++) {
 				Intent intent = new Intent(action);//调用方指定的发送结果广播action
 				
@@ -47,21 +47,21 @@ public class InviteSmsSendActivity extends BaseActivity implements OnClickListen
 					intent.putExtra("isLast", true);
 					intent.putStringArrayListExtra("numList", numList);
 					PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-					smsM.sendTextMessage((String) numList.get(i), null, messageText, sentIntent, null);
+					smsManager.sendTextMessage((String) numList.get(i), null, messageText, sentIntent, null);
 				} else {
 					intent.putExtra("isLast", false);
-					smsM.sendTextMessage((String) numList.get(i), null, messageText, null, null);
+					smsManager.sendTextMessage((String) numList.get(i), null, messageText, null, null);
 				}
 			}
 		}
 	}
 
-	public String joinAddresses(ArrayList _addresses) {
+	public String joinAddresses(ArrayList addresses) {
 		StringBuffer result = new StringBuffer();
-		if(_addresses != null) {
-			int len = _addresses.size();
+		if(addresses != null) {
+			int len = addresses.size();
 			for(int i = 0; i < len; i++) {
-				result.append((String) _addresses.get(i));
+				result.append((String) addresses.get(i));
 				if(i + 1 != len) {
 					result.append(";");
 				}
@@ -85,7 +85,6 @@ public class InviteSmsSendActivity extends BaseActivity implements OnClickListen
 
 		messageEdit.setText(AppConfig.shareText + inviteLink);
 
-		StringBuffer recipients = new StringBuffer();
 		if(names != null) {
 			recipientsView.setText(joinAddresses(names));
 		}
@@ -115,11 +114,9 @@ public class InviteSmsSendActivity extends BaseActivity implements OnClickListen
 			DialogUtils.showToast(InviteSmsSendActivity.this, getString(R.string.invite_mobiles_empty));
 			return;
 		}
-		String strmsg = msg.toString();
+		saveSentSms(mobiles, msg);
 		
-		saveSentSms(mobiles, strmsg);
-		
-		sendSmsBatch(this, mobiles, strmsg, "com.fenrelix.aicontact.SMS_SENT");
+		sendSmsBatch(this, mobiles, msg, "com.fenrelix.aicontact.SMS_SENT");
 		
 		this.finish();
 	}

@@ -21,12 +21,12 @@ class SearchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                String str1 = this.activity.numberInput.getText().toString();
+                String input = this.activity.numberInput.getText().toString();
                 // A non-empty input filters the search list. An empty input only refreshes the
                 // adapter and leaves the last filter result in place.
-                if (!TextUtils.isEmpty(str1)) {
+                if (!TextUtils.isEmpty(input)) {
                     if (this.activity.searchAdapter != null) {
-                        this.activity.searchAdapter.getFilter().filter(str1);
+                        this.activity.searchAdapter.getFilter().filter(input);
                     }
                     break;
                 }
