@@ -76,7 +76,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout headLayout;
     private Button clearButton;
     private Button collapseButton;
-    RelativeLayout dialpadToggle;
+    RelativeLayout noNetworkBar;
     private LinearLayout messageBanner;
     private TextView messageText;
     private ImageView messageDismissIcon;
@@ -96,7 +96,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     AiContactApplication app;
     FinalDb database;
     private boolean skipRefresh;
-    CallRecordReceiver callRecordReceiver = new CallRecordReceiver(this);
+    NetworkStateReceiver networkReceiver = new NetworkStateReceiver(this);
     UpdateCallRecordReceiver updateReceiver = new UpdateCallRecordReceiver(this);
     NewMessageReceiver newMessageReceiver = new NewMessageReceiver(this);
     CallTask task = null;
@@ -177,8 +177,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
         this.clearButton = (Button)findViewById(R.id.clearButton);
         this.collapseButton = (Button)findViewById(R.id.collapseButton);
-        this.dialpadToggle = (RelativeLayout)findViewById(R.id.toggleDialpadButton);
-        this.dialpadToggle.setOnClickListener(new SettingsClickListener(this));
+        this.noNetworkBar = (RelativeLayout)findViewById(R.id.toggleDialpadButton);
+        this.noNetworkBar.setOnClickListener(new SettingsClickListener(this));
         this.recentList = ((ListView)findViewById(R.id.recentList));
         this.searchList = ((ListView)findViewById(R.id.searchList));
         this.keypadPanel = (LinearLayout)findViewById(R.id.keypadPanel);
@@ -533,7 +533,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter updateCallRecordIntentFilter = new IntentFilter("com.fenrelix.aicontact.updateCallRecord");
         IntentFilter newMessageIntentFilter = new IntentFilter("com.fenrelix.aicontact.msg.ACTION_NEW_MSG");
 
-        registerReceiver(this.callRecordReceiver, connectivityIntentFilter);
+        registerReceiver(this.networkReceiver, connectivityIntentFilter);
         registerReceiver(this.updateReceiver, updateCallRecordIntentFilter);
         registerReceiver(this.newMessageReceiver, newMessageIntentFilter);
         getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, this.callObserver);
@@ -541,7 +541,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
     public void unregisterReceivers()
     {
-        unregisterReceiver(this.callRecordReceiver);
+        unregisterReceiver(this.networkReceiver);
         unregisterReceiver(this.updateReceiver);
         unregisterReceiver(this.newMessageReceiver);
         getContentResolver().unregisterContentObserver(this.callObserver);
