@@ -52,7 +52,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     List contactList;
     ArrayList messageItems;
     View headerView = null;
-    ConfirmDialog selectedItem;
+    ConfirmDialog menuDialog;
     CustomButton callButton;
     private Button keypadX;
     private Button keypadY;
@@ -67,7 +67,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     private Button keypadH;
     private Button keypadI;
     boolean dialpadShown = false;
-    private SearchHandler contactFilter;
+    private SearchHandler filterHandler;
     CustomTextView numberInput;
     Handler messageHandler = new MessageHandler(this);
     RelativeLayout inputPanel;
@@ -146,8 +146,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    void setBottomButtonsVisible(boolean bVisable) {
-        if (bVisable)
+    void setBottomButtonsVisible(boolean visible) {
+        if (visible)
         {
             clearButton.setVisibility(View.VISIBLE);
             collapseButton.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         }
         recentAdapter = new RecentCallAdapter(this, recentRecords, database);
         this.recentList.setAdapter(recentAdapter);
-        this.searchAdapter = new ContactListAdapter(this, this.contactFilter);
+        this.searchAdapter = new ContactListAdapter(this, this.filterHandler);
         searchAdapter.setContactList(app.getContacts());
         this.searchList.setAdapter(this.searchAdapter);
         this.searchList.setTextFilterEnabled(true);
@@ -483,9 +483,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     public void callNumber(String number)
     {
       if (isValidNumber(number)) {
-        Intent localIntent = new Intent(this, AiContractCallScreenActivity.class);
-        localIntent.putExtra("call_phone", number);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, AiContractCallScreenActivity.class);
+        intent.putExtra("call_phone", number);
+        startActivity(intent);
         if (!(PhoneUtils.isEmpty(this.numberInput.getText().toString())))
         {
           deleteInput(true);
@@ -549,8 +549,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
     public void callInputNumber()
     {
-        String myNumber = withAreaCode(this.numberInput.getText().toString().trim());
-        callNumber(myNumber);
+        String number = withAreaCode(this.numberInput.getText().toString().trim());
+        callNumber(number);
     }
 
    public void clearNumberText()
@@ -560,7 +560,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
     public void createHeaderView()
     {
-        ContactMenuClickListener cmcl = new ContactMenuClickListener(this);
+        ContactMenuClickListener menuListener = new ContactMenuClickListener(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.list_item_recent_call, null, false);
 
@@ -568,19 +568,19 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         holder.itemContent = ((LinearLayout)this.headerView.findViewById(R.id.callItemContent));
         holder.nameText = ((TextView)this.headerView.findViewById(R.id.callName));
         holder.newImage = ((ImageButton)this.headerView.findViewById(R.id.image_new));
-        holder.callTypeInput = ((TextView)this.headerView.findViewById(R.id.editor_contact_menu));
-        holder.callTypeOutput = ((TextView)this.headerView.findViewById(R.id.call_phone_button2));
-        holder.callTypeIncall = ((TextView)this.headerView.findViewById(R.id.deleteRecord));
-        holder.callTypePhone = ((TextView)this.headerView.findViewById(R.id.deleteNumber));
-        holder.callTypeMsg = ((TextView)this.headerView.findViewById(R.id.deleteAll));
-        holder.hintView = holder.callTypeInput;
+        holder.addContactItem = ((TextView)this.headerView.findViewById(R.id.editor_contact_menu));
+        holder.callItem = ((TextView)this.headerView.findViewById(R.id.call_phone_button2));
+        holder.deleteRecordItem = ((TextView)this.headerView.findViewById(R.id.deleteRecord));
+        holder.deleteNumberItem = ((TextView)this.headerView.findViewById(R.id.deleteNumber));
+        holder.deleteAllItem = ((TextView)this.headerView.findViewById(R.id.deleteAll));
+        holder.hintView = holder.addContactItem;
 
-        holder.itemContent.setOnClickListener(cmcl);
-        holder.callTypeInput.setOnClickListener(cmcl);
-        holder.callTypeOutput.setOnClickListener(cmcl);
-        holder.callTypeIncall.setOnClickListener(cmcl);
-        holder.callTypePhone.setOnClickListener(cmcl);
-        holder.callTypeMsg.setOnClickListener(cmcl);
+        holder.itemContent.setOnClickListener(menuListener);
+        holder.addContactItem.setOnClickListener(menuListener);
+        holder.callItem.setOnClickListener(menuListener);
+        holder.deleteRecordItem.setOnClickListener(menuListener);
+        holder.deleteNumberItem.setOnClickListener(menuListener);
+        holder.deleteAllItem.setOnClickListener(menuListener);
 
         this.headerView.setTag(holder);
     }
@@ -652,7 +652,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         accountName = preferences.getString("account", "0").trim();
 
         contactList = app.getContacts();
-        contactFilter = new SearchHandler( this );
+        filterHandler = new SearchHandler( this );
         
         bindViews();
         initAdapters();

@@ -15,11 +15,11 @@ class CallItemHolder {
     LinearLayout itemContent;
     TextView nameText;
     ImageButton newImage;
-    TextView callTypeInput;
-    TextView callTypeOutput;
-    TextView callTypeIncall;
-    TextView callTypePhone;
-    TextView callTypeMsg;
+    TextView addContactItem;
+    TextView callItem;
+    TextView deleteRecordItem;
+    TextView deleteNumberItem;
+    TextView deleteAllItem;
     View hintView;
     RecentCall record;
 

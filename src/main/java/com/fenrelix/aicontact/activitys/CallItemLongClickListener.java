@@ -25,10 +25,10 @@ public class CallItemLongClickListener implements AdapterView.OnItemLongClickLis
 
 		String number = record.getNumber();
 		// The header view and dialog are created once and reused on later long presses.
-		if (callActivity.selectedItem == null) {
+		if (callActivity.menuDialog == null) {
 			callActivity.createHeaderView();
-			callActivity.selectedItem = DialogUtils.showCustomDialog(callActivity, callActivity.headerView);
-			callActivity.selectedItem.prepare();
+			callActivity.menuDialog = DialogUtils.showCustomDialog(callActivity, callActivity.headerView);
+			callActivity.menuDialog.prepare();
 		} 
 		
 		long contactId = ContactUtils.getContactId(number, callActivity);
@@ -45,7 +45,7 @@ public class CallItemLongClickListener implements AdapterView.OnItemLongClickLis
 			holder.hintView.setVisibility(View.VISIBLE);
 		}
 		
-		callActivity.selectedItem.show();
+		callActivity.menuDialog.show();
 		
 		// Returning true consumes the long press, so no normal click fires after it.
 		return true;

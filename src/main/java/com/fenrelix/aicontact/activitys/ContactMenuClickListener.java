@@ -56,7 +56,7 @@ public class ContactMenuClickListener implements View.OnClickListener {
         }
         // Runs after any menu choice, including unknown ids. It closes the menu and reloads the
         // recent list from storage, replacing the old contents.
-        this.activity.selectedItem.dismiss();
+        this.activity.menuDialog.dismiss();
         this.activity.recentRecords.clear();
         this.activity.recentRecords.addAll(this.activity.loadRecentCalls());
         this.activity.recentAdapter.notifyDataSetChanged();

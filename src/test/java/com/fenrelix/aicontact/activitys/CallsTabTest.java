@@ -124,7 +124,7 @@ public class CallsTabTest {
 		// long press: the menu deletes one record of the number; the press is consumed, so no
 		// click follows it
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0));
-		assertTrue(a.selectedItem.isShowing());
+		assertTrue(a.menuDialog.isShowing());
 		assertEquals(View.VISIBLE, a.headerView.findViewById(R.id.editor_contact_menu).getVisibility());
 		a.headerView.findViewById(R.id.deleteRecord).performClick();
 		row = list.getAdapter().getView(0, null, list);
