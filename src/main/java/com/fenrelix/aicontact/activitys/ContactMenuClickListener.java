@@ -20,25 +20,25 @@ public class ContactMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CallItemHolder localCallListHolder = (CallItemHolder) this.activity.headerView.getTag();
-        RecentCall record = localCallListHolder.record;
+        CallItemHolder holder = (CallItemHolder) this.activity.headerView.getTag();
+        RecentCall record = holder.record;
         switch (view.getId()) {
             case R.id.editor_contact_menu:
-                Intent intent2 = new Intent("android.intent.action.INSERT");
-                intent2.setType("vnd.android.cursor.dir/person");
-                intent2.putExtra("phone", record.getNumber());
-                this.activity.startActivity(intent2);
+                Intent insertIntent = new Intent("android.intent.action.INSERT");
+                insertIntent.setType("vnd.android.cursor.dir/person");
+                insertIntent.putExtra("phone", record.getNumber());
+                this.activity.startActivity(insertIntent);
                 break;
             case R.id.call_phone_button2:
-                Intent intent3 = new Intent(this.activity, AiContractCallScreenActivity.class);
-                intent3.putExtra("call_phone", record.getNumber());
-                this.activity.startActivity(intent3);
+                Intent callIntent = new Intent(this.activity, AiContractCallScreenActivity.class);
+                callIntent.putExtra("call_phone", record.getNumber());
+                this.activity.startActivity(callIntent);
                 break;
             case R.id.deleteRecord:
-                // Deletes by flag and status code. Each value is turned into a string, so a 0
+                // Deletes by system id and id. Each value is turned into a string, so a 0
                 // becomes "0" and is never null.
-                CallRecordUtils.deleteCallLogs(this.activity, new StringBuilder(String.valueOf(record.getSysId())).toString(), null);
-                CallRecordUtils.deleteCallRecords(this.activity.database, this.activity, new StringBuilder(String.valueOf(record.getId())).toString(), null);
+                CallRecordUtils.deleteCallLogs(this.activity, String.valueOf(record.getSysId()), null);
+                CallRecordUtils.deleteCallRecords(this.activity.database, this.activity, String.valueOf(record.getId()), null);
                 break;
             case R.id.deleteNumber:
                 // A null id with a number given deletes every record for that number in both the
