@@ -60,10 +60,10 @@ public class ContactInviteActivity extends BaseActivity {
     // 已选条目
     ArrayList<InviteContact> selectedItems = new ArrayList<InviteContact>();
 
-    // 所有条目
-    ArrayList<InviteContact> allItems = new ArrayList<InviteContact>();
+    // 搜索结果
+    ArrayList<InviteContact> searchResults = new ArrayList<InviteContact>();
 
-    boolean selectAll;
+    boolean searching;
 
     InviteAdapter adapter;
 
@@ -91,7 +91,7 @@ public class ContactInviteActivity extends BaseActivity {
 
     TextView headerView;
 
-    boolean loaded = false;
+    boolean allSelected = false;
 
     // 注册到应用的回调
     public Handler handler = new InviteHandler(this);
@@ -164,15 +164,15 @@ public class ContactInviteActivity extends BaseActivity {
     }
 
     /**
-     * flag true selects, false clears. With selectAll the existing items are updated in place;
+     * flag true selects, false clears. While searching the results are updated in place;
      * otherwise visibleItems is rebuilt from mobile numbers only.
      */
     void applySelection(boolean flag) {
 
         if(selectType==1){
-            if(selectAll){
-                for(int i=0;i<allItems.size();i++){
-                    InviteContact contact=(InviteContact)allItems.get(i);
+            if(searching){
+                for(int i=0;i<searchResults.size();i++){
+                    InviteContact contact=(InviteContact)searchResults.get(i);
                     if(!contact.isDisabled()){
                         contact.setChecked(flag);
                     }else{
@@ -201,16 +201,16 @@ public class ContactInviteActivity extends BaseActivity {
             }
         }
         if (flag) {
-            if (selectAll) {
-                for (int i = 0; i < allItems.size(); i++) {
-                    InviteContact contact = (InviteContact) allItems.get(i);
+            if (searching) {
+                for (int i = 0; i < searchResults.size(); i++) {
+                    InviteContact contact = (InviteContact) searchResults.get(i);
                     if(!contact.isDisabled()){
                         if (!selectedItems.contains(contact))
                             selectedItems.add(contact);
                     }
                 }
             } else {
-                // Without selectAll the selection becomes exactly the enabled visible items;
+                // Outside a search the selection becomes exactly the enabled visible items;
                 // contains() keeps duplicates out.
                 selectedItems.clear();
                 for (int i = 0; i < visibleItems.size(); i++) {
@@ -223,9 +223,9 @@ public class ContactInviteActivity extends BaseActivity {
                 }
             }
         } else {
-            if (selectAll) {
-                for (int i = 0; i < allItems.size(); i++) {
-                    InviteContact contact = (InviteContact) allItems.get(i);
+            if (searching) {
+                for (int i = 0; i < searchResults.size(); i++) {
+                    InviteContact contact = (InviteContact) searchResults.get(i);
                     selectedItems.remove(contact);
                     contact.setChecked(false);
                 }
@@ -236,8 +236,8 @@ public class ContactInviteActivity extends BaseActivity {
         }
 
         // The adapter must show the same list the selection was applied to.
-        if(selectAll){
-            adapter.setItems(allItems);
+        if(searching){
+            adapter.setItems(searchResults);
         }else{
             adapter.setItems(visibleItems);
         }
@@ -421,9 +421,9 @@ public class ContactInviteActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Section headers are rebuilt from the visible list on every resume, but not in selectAll
-        // mode.
-        if(!selectAll){
+        // Section headers are rebuilt from the visible list on every resume, but not while
+        // searching.
+        if(!searching){
             buildSectionIndex(visibleItems);
             if(adapter!=null){
                 adapter.notifyDataSetChanged();

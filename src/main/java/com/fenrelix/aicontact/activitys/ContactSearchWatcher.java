@@ -10,7 +10,7 @@ import com.fenrelix.aicontact.util.PhoneUtils;
 
 /**
  * Text watcher for the invite search box: an empty query restores the full contact list, and any
- * other query rebuilds allItems from visibleItems.
+ * other query rebuilds searchResults from visibleItems.
  */
 class ContactSearchWatcher implements TextWatcher {
 
@@ -27,9 +27,9 @@ class ContactSearchWatcher implements TextWatcher {
 		int count = 0;
 		int i = 0;
 		if (search.equals("")) {
-			activity.selectAll = false;
+			activity.searching = false;
 			activity.okButton.setBackgroundResource(R.drawable.btn_grey_default);
-			activity.loaded = false;
+			activity.allSelected = false;
 			activity.letterList.setVisibility(View.VISIBLE);
 			activity.headerView.setVisibility(View.INVISIBLE);
 			activity.filterContacts();
@@ -53,10 +53,10 @@ class ContactSearchWatcher implements TextWatcher {
 					activity.selectedItems.size());
 		} else {
 			activity.letterList.setVisibility(View.INVISIBLE);
-			activity.selectAll = true;
-			// allItems is rebuilt from scratch on every keystroke, so it never holds results from
-			// an earlier query.
-			activity.allItems.clear();
+			activity.searching = true;
+			// searchResults is rebuilt from scratch on every keystroke, so it never holds results
+			// from an earlier query.
+			activity.searchResults.clear();
 			// A query of digits only is matched against the phone.
 			if (PhoneUtils.isDigitsOnly(search)) {// 数字
 				for (InviteContact contact : activity.visibleItems) {
@@ -64,7 +64,7 @@ class ContactSearchWatcher implements TextWatcher {
 					if (!TextUtils.isEmpty(mobile)) {
 						i = mobile.indexOf(search);
 						if (i >= 0) {
-							activity.allItems.add(contact);
+							activity.searchResults.add(contact);
 						}
 					}
 				}
@@ -95,20 +95,20 @@ class ContactSearchWatcher implements TextWatcher {
 					}
 
 					if (count > 0) {
-						activity.allItems.add(contact);
+						activity.searchResults.add(contact);
 					}
 					String mobiles = contact.getMobile();
 					if (!PhoneUtils.isEmpty(mobiles)) {
 						// A contact that matches on both pinyin and phone is added twice.
 						if (mobiles.contains(search)) {
-							activity.allItems.add(contact);
+							activity.searchResults.add(contact);
 						}
 					}
 				}
 			}
 			// 更新列表
 			activity.adapter = new InviteAdapter(activity, activity,
-					activity.allItems, true);
+					activity.searchResults, true);
 			activity.listView.setAdapter(activity.adapter);
 			activity.updateCountText(activity.visibleItems.size(),
 					activity.selectedItems.size());
@@ -122,7 +122,7 @@ class ContactSearchWatcher implements TextWatcher {
 			}
 		}
 		// The header is shown only when a search found nothing.
-		if (activity.selectAll && activity.allItems.size() == 0) {
+		if (activity.searching && activity.searchResults.size() == 0) {
 			activity.headerView.setVisibility(View.VISIBLE);
 		} else {
 			activity.headerView.setVisibility(View.INVISIBLE);

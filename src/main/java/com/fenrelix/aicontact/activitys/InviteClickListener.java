@@ -26,16 +26,16 @@ public class InviteClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.btn_right:
-                // The loaded flag flips on each press, selecting or clearing all items with a
+                // The allSelected flag flips on each press, selecting or clearing all items with a
                 // matching button image.
-                if (!activity.loaded) {
+                if (!activity.allSelected) {
                     activity.okButton.setBackgroundResource(R.drawable.contact_invite_not_all_bg_style);
                     activity.applySelection(true);
-                    activity.loaded = true;
+                    activity.allSelected = true;
                 } else {
                     activity.okButton.setBackgroundResource(R.drawable.contact_invite_all_bg_style);
                     activity.applySelection(false);
-                    activity.loaded = false;
+                    activity.allSelected = false;
                 }
 
                 // Sending is enabled only while at least one contact is selected.

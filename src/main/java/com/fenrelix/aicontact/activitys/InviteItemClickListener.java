@@ -20,10 +20,10 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.searchBox.setCursorVisible(false);
         InviteContact contact;
-        // The position indexes allItems in select-all mode and visibleItems otherwise; it must
+        // The position indexes searchResults while searching and visibleItems otherwise; it must
         // match the list the adapter shows.
-        if (activity.selectAll) {
-            contact = (InviteContact) activity.allItems.get(position);
+        if (activity.searching) {
+            contact = (InviteContact) activity.searchResults.get(position);
         } else {
             contact = (InviteContact) activity.visibleItems.get(position);
         }
@@ -43,7 +43,7 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
                 ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
             }
 
-            if (activity.selectAll) {
+            if (activity.searching) {
                 // Both branches pass the same counts.
                 activity.updateCountText(activity.visibleItems.size(), activity.selectedItems.size());
             } else {

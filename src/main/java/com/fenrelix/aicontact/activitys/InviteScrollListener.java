@@ -15,13 +15,13 @@ class InviteScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Any scroll state change hides the keyboard. The cursor stays visible in select-all mode.
+     * Any scroll state change hides the keyboard. The cursor stays visible while searching.
      */
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The search box's window token identifies which window the keyboard is taken from.
         imm.hideSoftInputFromWindow(activity.searchBox.getWindowToken(), 0);
-        if (!activity.selectAll) {
+        if (!activity.searching) {
             activity.searchBox.setCursorVisible(false);
         }
     }

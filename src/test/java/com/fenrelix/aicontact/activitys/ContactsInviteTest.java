@@ -92,7 +92,7 @@ public class ContactsInviteTest {
 		String[][] cases = { { "lisi", "李四" }, { "ls", "李四" }, { "1391", "李四" }, { "bo", "Bob" } };
 		for (String[] c : cases) {
 			activity.searchBox.setText(c[0]);
-			assertEquals(c[0], Arrays.asList(c[1]), names(activity.allItems));
+			assertEquals(c[0], Arrays.asList(c[1]), names(activity.searchResults));
 		}
 		activity.searchBox.setText("qq");
 		assertEquals(View.VISIBLE, activity.headerView.getVisibility());
