@@ -39,9 +39,9 @@ public class ContactInviteActivity extends BaseActivity {
 
     EditText searchBox;
 
-    Button okButton;
+    Button selectAllButton;
 
-    Button selectButton;
+    Button sendButton;
 
     // 取消按钮
     Button cancelButton;
@@ -250,8 +250,8 @@ public class ContactInviteActivity extends BaseActivity {
         headerView = (TextView) findViewById(R.id.txt_detail_letter);
         letterList = (LetterListView) findViewById(R.id.letter_list_view);
         listView = (ListView) findViewById(R.id.contact_list_view);
-        okButton = (Button) findViewById(R.id.btn_right);
-        selectButton = (Button) findViewById(R.id.btn_select);
+        selectAllButton = (Button) findViewById(R.id.btn_right);
+        sendButton = (Button) findViewById(R.id.btn_select);
         cancelButton = (Button) findViewById(R.id.btn_back);
         countView = (TextView) findViewById(R.id.txt_contact_count);
         searchBox = (EditText) findViewById(R.id.edt_keywords);
@@ -260,8 +260,8 @@ public class ContactInviteActivity extends BaseActivity {
         letterList.setOnTouchingLetterChangedListener(new InviteLetterSelectListener(this));
         itemClickListener = new InviteItemClickListener(this);
         buttonListener = new InviteClickListener(this);
-        okButton.setOnClickListener(buttonListener);
-        selectButton.setOnClickListener(buttonListener);
+        selectAllButton.setOnClickListener(buttonListener);
+        sendButton.setOnClickListener(buttonListener);
         cancelButton.setOnClickListener(buttonListener);
     }
 

@@ -28,7 +28,7 @@ class ContactSearchWatcher implements TextWatcher {
 		int i = 0;
 		if (search.equals("")) {
 			activity.searching = false;
-			activity.okButton.setBackgroundResource(R.drawable.btn_grey_default);
+			activity.selectAllButton.setBackgroundResource(R.drawable.btn_grey_default);
 			activity.allSelected = false;
 			activity.letterList.setVisibility(View.VISIBLE);
 			activity.headerView.setVisibility(View.INVISIBLE);

@@ -29,22 +29,22 @@ public class InviteClickListener implements View.OnClickListener {
                 // The allSelected flag flips on each press, selecting or clearing all items with a
                 // matching button image.
                 if (!activity.allSelected) {
-                    activity.okButton.setBackgroundResource(R.drawable.contact_invite_not_all_bg_style);
+                    activity.selectAllButton.setBackgroundResource(R.drawable.contact_invite_not_all_bg_style);
                     activity.applySelection(true);
                     activity.allSelected = true;
                 } else {
-                    activity.okButton.setBackgroundResource(R.drawable.contact_invite_all_bg_style);
+                    activity.selectAllButton.setBackgroundResource(R.drawable.contact_invite_all_bg_style);
                     activity.applySelection(false);
                     activity.allSelected = false;
                 }
 
                 // Sending is enabled only while at least one contact is selected.
                 if (activity.selectedItems.size() > 0) {
-                    activity.selectButton.setEnabled(true);
-                    activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
+                    activity.sendButton.setEnabled(true);
+                    activity.sendButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
                 } else {
-                    activity.selectButton.setEnabled(false);
-                    activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
+                    activity.sendButton.setEnabled(false);
+                    activity.sendButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
                 }
 
                 break;

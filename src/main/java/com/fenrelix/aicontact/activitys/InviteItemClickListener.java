@@ -51,11 +51,11 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
             }
             // The send button is enabled only while at least one contact is selected.
             if (activity.selectedItems.size() > 0) {
-                activity.selectButton.setEnabled(true);
-                activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
+                activity.sendButton.setEnabled(true);
+                activity.sendButton.setBackgroundResource(R.drawable.contact_invite_message_bg_style);
             } else {
-                activity.selectButton.setEnabled(false);
-                activity.selectButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
+                activity.sendButton.setEnabled(false);
+                activity.sendButton.setBackgroundResource(R.drawable.contact_invite_message_normal);
             }
         }
     }

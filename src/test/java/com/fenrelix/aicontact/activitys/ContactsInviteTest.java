@@ -83,9 +83,9 @@ public class ContactsInviteTest {
 		// a user can't be picked; others toggle and the send button follows the selection
 		activity.listView.performItemClick(null, 2, 2);
 		assertEquals("该联系人已经是爱联络用户", toastText());
-		assertFalse(activity.selectButton.isEnabled());
+		assertFalse(activity.sendButton.isEnabled());
 		activity.listView.performItemClick(null, 0, 0);
-		assertTrue(activity.selectButton.isEnabled());
+		assertTrue(activity.sendButton.isEnabled());
 		assertEquals("共3人，已选1人", ((TextView) activity.findViewById(R.id.txt_contact_count)).getText().toString());
 
 		// search: pinyin, initials and number; nothing found shows the hint; clearing keeps the choice
@@ -101,9 +101,9 @@ public class ContactsInviteTest {
 		assertEquals(Arrays.asList("Bob"), names(activity.selectedItems));
 
 		// select all (not the user), then send
-		activity.okButton.performClick();
+		activity.selectAllButton.performClick();
 		assertEquals(Arrays.asList("Bob", "李四"), names(activity.selectedItems));
-		activity.selectButton.performClick();
+		activity.sendButton.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InviteSmsSendActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("[15011112222, 13912345678]", intent.getStringArrayListExtra("mobiles").toString());
@@ -149,7 +149,7 @@ public class ContactsInviteTest {
 		ContactInviteActivity activity = Robolectric.buildActivity(ContactInviteActivity.class).setup().get();
 		waitFor(() -> !InviteLinkTask.running);
 		activity.listView.performItemClick(null, 0, 0);
-		activity.selectButton.performClick();
+		activity.sendButton.performClick();
 		assertTrue(activity.progressDialog.isShowing());
 		waitFor(() -> !InviteLinkTask.running && !activity.progressDialog.isShowing());
 		assertEquals("获取邀请链接失败", toastText());
