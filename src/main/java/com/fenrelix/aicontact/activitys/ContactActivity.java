@@ -45,7 +45,7 @@ public class ContactActivity extends BaseActivity {
 	Timer timer = new Timer();
 	private static Boolean hasPendingSync = false;
 	private static Boolean hasPendingUpdate = false;
-	boolean dataLoaded;
+	boolean searching;
 	ListView contactListView;
 	static HashMap sectionIndex;
 	TextView overlayHint1;
@@ -56,7 +56,7 @@ public class ContactActivity extends BaseActivity {
 	private SharedPreferences prefs;
 	Handler handler;
 	private ImageButton searchBtn;
-	HideHintRunnable dataObserver;
+	HideHintRunnable hideHintTask;
 
 	/**
 	 * Reduces a number to bare digits, e.g. "+86 138-0000-0000" gives "13800000000" and
@@ -218,7 +218,7 @@ public class ContactActivity extends BaseActivity {
 		// Must be created before onResume, which fills it via buildSectionIndex.
 		sectionIndex = new HashMap();
 		handler = new Handler();
-		dataObserver = new HideHintRunnable(this);
+		hideHintTask = new HideHintRunnable(this);
 
 		initViews();
 		contactAdapter = new ContactAdapter(this, this, contacts, false);
@@ -249,8 +249,8 @@ public class ContactActivity extends BaseActivity {
 	protected void onResume() {
 
 		super.onResume();
-		// dataLoaded is never set in this class, so the index is rebuilt on every resume.
-		if (!dataLoaded) {
+		// The index is rebuilt on every resume unless search results are shown.
+		if (!searching) {
 			this.buildSectionIndex(contacts);
 			contactAdapter.notifyDataSetChanged();
 		}

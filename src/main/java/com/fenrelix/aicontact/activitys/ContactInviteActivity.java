@@ -100,7 +100,7 @@ public class ContactInviteActivity extends BaseActivity {
     InviteLinkHandler loadCallback;
 
     // 提示消失任务
-    HideInviteHintRunnable observer;
+    HideInviteHintRunnable hideHintTask;
 
     /**
      * Returns the upper-cased first character when it is an ASCII letter, else "#"; null or blank
@@ -398,7 +398,7 @@ public class ContactInviteActivity extends BaseActivity {
         // The handler is registered with the application so it can receive its messages, until
         // onDestroy removes it.
         application.addHandler(handler);
-        observer = new HideInviteHintRunnable(this);
+        hideHintTask = new HideInviteHintRunnable(this);
         sectionIndex = new HashMap();
         Intent intent = getIntent();
         if (intent != null) {

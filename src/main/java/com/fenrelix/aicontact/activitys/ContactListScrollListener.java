@@ -27,8 +27,8 @@ class ContactListScrollListener implements AbsListView.OnScrollListener {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
 				activity.searchBox.getWindowToken(), 0);
-		// The cursor is hidden only while loaded is false.
-		if (!activity.loaded) {
+		// The cursor is hidden only while no search results are shown.
+		if (!activity.searching) {
 			activity.searchBox.setCursorVisible(false);
 		}
 	}

@@ -25,7 +25,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-		if (!activity.dataLoaded) {
+		if (!activity.searching) {
 			activity.searchEdit.setCursorVisible(false);
 		}
 	}

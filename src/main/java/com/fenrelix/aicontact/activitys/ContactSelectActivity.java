@@ -47,11 +47,11 @@ public class ContactSelectActivity extends BaseActivity{
     
     List filteredContacts = new ArrayList() ;
     
-    HideLetterRunnable changeObserver ;
+    HideLetterRunnable hideLetterTask ;
     
     Handler uiHandler ;
     
-    boolean loaded ;
+    boolean searching ;
     
     private SharedPreferences prefs ;
     
@@ -215,7 +215,7 @@ public class ContactSelectActivity extends BaseActivity{
         letterIndex = new HashMap<Integer, String>() ;
         prefs = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE) ;
         uiHandler = new Handler() ;
-        changeObserver = new HideLetterRunnable(this) ;
+        hideLetterTask = new HideLetterRunnable(this) ;
         // -1 when the extra is missing, which leaves the list unfiltered.
         userFilter = this.getIntent().getIntExtra("isUser", -1) ;
         contacts = app.getContacts() ;
@@ -276,9 +276,8 @@ public class ContactSelectActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         
-        // loaded is never set to true in the code shown here, so the index is rebuilt on every
-        // resume.
-        if(!loaded)
+        // The index is rebuilt on every resume unless search results are shown.
+        if(!searching)
             {
                buildLetterIndex(contacts) ;
                adapter.notifyDataSetChanged(); 

@@ -34,13 +34,13 @@ class ContactSelectSearchWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String search = s.toString().trim();
 		if (search.equals("")) {
-			activity.loaded = false;
+			activity.searching = false;
 			activity.emptyView.setVisibility(View.GONE);
 			activity.adapter = new ContactSelectAdapter(activity, activity, activity.contacts, false);
 			activity.contactList.setAdapter(activity.adapter);
 			return;
 		}
-		activity.loaded = true;
+		activity.searching = true;
 		activity.filteredContacts.clear();
 		boolean digits = PhoneUtils.isDigitsOnly(search);
 		for (PinyinItem p : (List<PinyinItem>) activity.contacts) {

@@ -32,8 +32,8 @@ class InviteLetterSelectListener implements StringCallback {
 			activity.letterHint.setText(value);
 			activity.letterHint.setVisibility(View.VISIBLE);
 			// Cancels the pending hide so each pick restarts the 1500 ms display.
-			activity.handler.removeCallbacks(activity.observer);
-			activity.handler.postDelayed(activity.observer, 1500);
+			activity.handler.removeCallbacks(activity.hideHintTask);
+			activity.handler.postDelayed(activity.hideHintTask, 1500);
 		}
 	}
 }

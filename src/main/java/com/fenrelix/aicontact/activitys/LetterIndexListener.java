@@ -38,8 +38,8 @@ class LetterIndexListener implements StringCallback {
 			activity.emptyView.setText(letter);
 			activity.emptyView.setVisibility(View.VISIBLE);
 			// Removing the pending hide first restarts the 1.5-second timer on each touch.
-			activity.uiHandler.removeCallbacks(activity.changeObserver);
-			activity.uiHandler.postDelayed(activity.changeObserver, 1500);
+			activity.uiHandler.removeCallbacks(activity.hideLetterTask);
+			activity.uiHandler.postDelayed(activity.hideLetterTask, 1500);
 		}
 	}
 	

@@ -33,8 +33,8 @@ class LetterSelectListener implements StringCallback {
             activity.overlayHint1.setText(value);
             activity.overlayHint1.setVisibility(View.VISIBLE);
             // Removing the pending hide first restarts the 1500 ms timer on every new letter.
-            activity.handler.removeCallbacks(activity.dataObserver);
-            activity.handler.postDelayed(activity.dataObserver, 1500L);
+            activity.handler.removeCallbacks(activity.hideHintTask);
+            activity.handler.postDelayed(activity.hideHintTask, 1500L);
         }
 
     }

@@ -34,7 +34,7 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String query = s.toString().trim();
         if (query.equals("")) {
-            activity.dataLoaded = false;
+            activity.searching = false;
 
             activity.overlayHint2.setVisibility(View.INVISIBLE);
             // A new non-search adapter is built so the section index is recomputed for the full
@@ -43,7 +43,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.contactListView.setAdapter(activity.contactAdapter);
 
         } else {
-            activity.dataLoaded = true;
+            activity.searching = true;
             activity.filteredContacts.clear();
             // An all-digit query matches against subtitles; anything else matches names, initials
             // and labels.
@@ -97,7 +97,7 @@ class SearchTextWatcher implements TextWatcher {
             ContactAdapter adapter = new ContactAdapter(activity, activity, activity.filteredContacts, true);
             activity.contactListView.setAdapter(adapter);
         }
-        if (activity.dataLoaded && activity.filteredContacts.size() == 0) {
+        if (activity.searching && activity.filteredContacts.size() == 0) {
             activity.overlayHint2.setVisibility(View.VISIBLE);
         } else {
             activity.overlayHint2.setVisibility(View.INVISIBLE);
