@@ -254,7 +254,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 			} else {
 				stateIconTop.setVisibility(View.VISIBLE);
 				buttonsLayout.setVisibility(View.VISIBLE);
-				((Button) answerButton).setText(R.string.ccsun_cancel);
+				answerButton.setText(R.string.ccsun_cancel);
 				if (callType == 2) {
 					stateIconTop
 							.setImageResource(R.drawable.ccsun_ic_thread_call);
@@ -505,7 +505,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 		prefs.getBoolean("auto_call_switch", true);
 
 		// 手动切换
-		boolean droidsw = prefs.getBoolean("manual_call_swtich", false);
+		boolean manualSwitch = prefs.getBoolean("manual_call_swtich", false);
 		int callWay = prefs.getInt("manual_callway", 1);
 
 		locationText.setText(callPosition);
@@ -523,7 +523,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 							callPhone);
 
 				} else {
-					if (droidsw) {
+					if (manualSwitch) {
 
 						if (callWay == 1) {
 							AiContractCallScreenActivity.this
@@ -585,10 +585,10 @@ public class AiContractCallScreenActivity extends BaseActivity {
 
 			if (HttpUtils.isNetworkConnected(context)) {
 				// 当前网络类型
-				String nt = NetworkUtil.getNetworkType(context);
+				String networkType = NetworkUtil.getNetworkType(context);
 				// The network type is compared without a null check, so getNetworkType must return
 				// a non-null value whenever the network is connected.
-				if (nt.equals("wifi")) {
+				if (networkType.equals("wifi")) {
 					updateCallView(0, 3, true);
 
 					// The tone is started again inside the block below; since it passes the same
@@ -613,7 +613,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 						task.execute(param);
 					}
 
-				} else if (nt.equals("3G")) {
+				} else if (networkType.equals("3G")) {
 					int wifiCallWay = prefs.getInt("call_way", 3);
 					// On 3G, call_way 1 selects placeCallByType(1); every other value places an
 					// Internet call through the Wi-Fi task.
@@ -638,7 +638,7 @@ public class AiContractCallScreenActivity extends BaseActivity {
 					} else {
 						placeCallByType(wifiCallWay, phone);
 					}
-				} else if (nt.equals("2G")) {
+				} else if (networkType.equals("2G")) {
 					this.placeCallByType(1, phone);
 				}
 			} else {

@@ -50,7 +50,7 @@ public class ContactCardDetailActivity extends HeadImageSettingActivity
 	private String phone;
 	private boolean isTurnOnPosition;
 	int isUser;
-	private CardLockTask mIsCanChangeTask;
+	private CardLockTask mCardLockTask;
 
 	private void initView() {
 		mContactCardBackBtn = (ImageButton) findViewById(R.id.contact_card_details_left_btn);
@@ -85,11 +85,11 @@ public class ContactCardDetailActivity extends HeadImageSettingActivity
 			LogUtil.info(TAG, "contact_card_lock_lv");
 			// A new lock check starts only when none has run or the previous one is no longer
 			// running.
-			if (mIsCanChangeTask == null || !CardLockTask.running) {
-				mIsCanChangeTask = new CardLockTask(
+			if (mCardLockTask == null || !CardLockTask.running) {
+				mCardLockTask = new CardLockTask(
 						ContactCardDetailActivity.this,
 						new CardDetailResultHandler(ContactCardDetailActivity.this));
-				mIsCanChangeTask.execute(code + "");
+				mCardLockTask.execute(code + "");
 			}
 
 			break;

@@ -61,7 +61,7 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
     
     ContactCard contactStore = new ContactCard() ;
     
-    List<CardInfo> messageList = new ArrayList<CardInfo>() ;
+    List<CardInfo> inviteCards = new ArrayList<CardInfo>() ;
     
     SharedPreferences prefs  ;
     

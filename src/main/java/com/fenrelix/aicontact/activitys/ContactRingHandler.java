@@ -30,8 +30,8 @@ class ContactRingHandler extends Handler {
 			case 1:
 				// For what 1, obj must be an Integer slot code, or this cast fails.
 				int code = (Integer) message.obj;
-				if(activity.messageList.size() > 0){
-					for (CardInfo card : activity.messageList) {
+				if(activity.inviteCards.size() > 0){
+					for (CardInfo card : activity.inviteCards) {
 						if(card.getCode() == code){
 							// Only cards whose code is the downloaded one are refreshed. Codes
 							// outside 1 to 6 have no slot and are skipped.

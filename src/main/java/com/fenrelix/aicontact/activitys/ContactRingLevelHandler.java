@@ -136,7 +136,7 @@ class ContactRingLevelHandler extends Handler {
 						activity.contactStore.setMaxNum(maxNum);
 						
 						JSONArray cards = new JSONArray(tmp.get("invite").toString());
-						activity.messageList.clear();
+						activity.inviteCards.clear();
 
 						int N = cards.length();
 						for (int i = 0; i < N; i++) {
@@ -228,9 +228,9 @@ class ContactRingLevelHandler extends Handler {
 								activity.menuSix.setCardInfo(card);
 								break;
 							}
-							activity.messageList.add(card);
+							activity.inviteCards.add(card);
 						}
-						activity.contactStore.setInviteList(activity.messageList);
+						activity.contactStore.setInviteList(activity.inviteCards);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

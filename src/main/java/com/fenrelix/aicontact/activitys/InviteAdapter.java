@@ -80,7 +80,7 @@ public class InviteAdapter extends BaseAdapter {
 			if (view == null) {
 				view = inflater.inflate(R.layout.select_contact_item, null, false);
 				holder = new InviteViewHolder(this);
-				holder.nameView = (TextView) view
+				holder.sectionView = (TextView) view
 						.findViewById(R.id.invite_item_letter);
 				holder.checkBox = (CheckBox) view
 						.findViewById(R.id.invite_checkbox);
@@ -99,10 +99,10 @@ public class InviteAdapter extends BaseAdapter {
 			// built from this adapter's items.
 			String letter = (String) ContactInviteActivity.sectionIndex.get(position);
 			if (searchMode || letter == null) {
-				holder.nameView.setVisibility(View.GONE);
+				holder.sectionView.setVisibility(View.GONE);
 			} else {
-				holder.nameView.setVisibility(View.VISIBLE);
-				holder.nameView.setText(letter);
+				holder.sectionView.setVisibility(View.VISIBLE);
+				holder.sectionView.setText(letter);
 			}
 
 			String label = obj.getLabel();

@@ -11,7 +11,7 @@ public class InviteViewHolder {
     public TextView nameText;
     public TextView infoText;
     public CheckBox checkBox;
-    TextView nameView;
+    TextView sectionView;
     TextView letterView;
     ImageView statusIcon;
     final InviteAdapter adapter;
