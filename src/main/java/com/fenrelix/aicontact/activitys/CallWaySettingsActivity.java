@@ -84,12 +84,12 @@ public class CallWaySettingsActivity extends BaseActivity implements
 		manualWay2Layout = (RelativeLayout) findViewById(R.id.manual_way2_layout);
 		manualWay4Layout = (RelativeLayout) findViewById(R.id.manual_way4_layout);
 
-		autoDivider1 = (View) findViewById(R.id.auto_divider1);
-		autoDivider2 = (View) findViewById(R.id.auto_divider2);
-		autoDivider3 = (View) findViewById(R.id.auto_divider3);
-		manualDivider1 = (View) findViewById(R.id.manualcall_divider1);
-		manualDivider2 = (View) findViewById(R.id.manualcall_divider2);
-		manualDivider3 = (View) findViewById(R.id.manualcall_divider3);
+		autoDivider1 = findViewById(R.id.auto_divider1);
+		autoDivider2 = findViewById(R.id.auto_divider2);
+		autoDivider3 = findViewById(R.id.auto_divider3);
+		manualDivider1 = findViewById(R.id.manualcall_divider1);
+		manualDivider2 = findViewById(R.id.manualcall_divider2);
+		manualDivider3 = findViewById(R.id.manualcall_divider3);
 
 		wifiCallLayout = (LinearLayout) findViewById(R.id.wificall_layout);
 		nonWifiHintLayout = (LinearLayout) findViewById(R.id.non_wifi_hint_layout);

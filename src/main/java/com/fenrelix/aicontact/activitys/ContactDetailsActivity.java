@@ -48,7 +48,7 @@ public class ContactDetailsActivity extends TabBaseActivity implements View.OnCl
     private AiContactApplication app;
     private FinalDb db;
     /**
-     * Not read in the code shown; tabs are selected by plain indices 0 and 1.
+     * Not read; tabs are selected by plain indices 0 and 1.
      */
     private final int leftTabIndex = 0x000001;
     private final int rightTabIndex = 0x000002;
@@ -79,8 +79,8 @@ public class ContactDetailsActivity extends TabBaseActivity implements View.OnCl
         aIntent.putExtra("isContact", isContact);
         // Left tab hosts ContactDetailActivity with the same extras this screen received;
         // contactID is passed only for a saved contact.
-        TabHost.TabSpec ts3 = tabHost.newTabSpec("left").setIndicator("left").setContent(aIntent);
-        tabHost.addTab(ts3);
+        TabHost.TabSpec leftTab = tabHost.newTabSpec("left").setIndicator("left").setContent(aIntent);
+        tabHost.addTab(leftTab);
         // Right tab hosts CallDetailActivity; its intent is given name, phone and isContact.
         Intent bIntent = new Intent().setClass(ContactDetailsActivity.this, CallDetailActivity.class);
         bIntent.putExtra("name", name);
@@ -91,8 +91,8 @@ public class ContactDetailsActivity extends TabBaseActivity implements View.OnCl
             aIntent.putExtra("contactID", contactId);
         }
         bIntent.putExtra("isContact", isContact);
-        TabHost.TabSpec ts4 = tabHost.newTabSpec("right").setIndicator("right").setContent(bIntent);
-        tabHost.addTab(ts4);
+        TabHost.TabSpec rightTab = tabHost.newTabSpec("right").setIndicator("right").setContent(bIntent);
+        tabHost.addTab(rightTab);
 
         // Only 0 and 1 select a tab explicitly; any other value leaves the TabHost on its default
         // tab.
