@@ -62,7 +62,7 @@ public class AreaCodeSettingsActivity extends BaseActivity implements View.OnCli
                 prefs.edit().putString("area_code", areaCode).commit();
             }
             finish();
-        } else if (view.getId() == 2131361865) {
+        } else if (view.getId() == R.id.area_back) {
             this.finish();
         } else if (view.getId() == R.id.ccsun_settings_btn_ok) {
             this.finish();
@@ -74,7 +74,7 @@ public class AreaCodeSettingsActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ccsun_area_code_settings);
         prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        backButton = (ImageButton) findViewById(2131361865);
+        backButton = (ImageButton) findViewById(R.id.area_back);
         confirmButton = (Button) findViewById(R.id.ccsun_settings_btn_ok);
         areaCodeInput = (EditText) findViewById(R.id.ccsun_area_code_et);
         confirmButton.setOnClickListener(AreaCodeSettingsActivity.this);
