@@ -98,7 +98,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     private boolean skipRefresh;
     NetworkStateReceiver networkReceiver = new NetworkStateReceiver(this);
     UpdateCallRecordReceiver updateReceiver = new UpdateCallRecordReceiver(this);
-    NewMessageReceiver newMessageReceiver = new NewMessageReceiver(this);
+    CallMessageReceiver newMessageReceiver = new CallMessageReceiver(this);
     CallTask task = null;
     public ContentObserver callObserver = new CallObserver(this, new Handler());
     public Handler refreshHandler = new SearchHandler(this);

@@ -70,7 +70,7 @@ public class ContactRingActivity extends BaseActivity implements View.OnClickLis
     private FinalDb db ;
     private AiContactApplication app ;
 
-    NewMessageReceiver2 receiver = new NewMessageReceiver2(this) ;
+    ContactRingMessageReceiver receiver = new ContactRingMessageReceiver(this) ;
     
     Handler ringHandler =  new ContactRingHandler(this) ;
     

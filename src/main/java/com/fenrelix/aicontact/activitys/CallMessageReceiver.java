@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * 收到新消息: 刷新拨号界面的消息条
  */
-class NewMessageReceiver extends BroadcastReceiver {
+class CallMessageReceiver extends BroadcastReceiver {
     final CallActivity activity;
 
-    NewMessageReceiver(CallActivity activity) {
+    CallMessageReceiver(CallActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 联络圈收到新消息广播后刷新消息条
  */
-class NewMessageReceiver2 extends BroadcastReceiver {
+class ContactRingMessageReceiver extends BroadcastReceiver {
 
 	final ContactRingActivity activity;
 
-	NewMessageReceiver2(ContactRingActivity activity) {
+	ContactRingMessageReceiver(ContactRingActivity activity) {
 		this.activity = activity;
 	}
 
