@@ -154,7 +154,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     }
     
-    public Handler handler = new PasswordHandler(this) ;
+    public Handler handler = new FindPasswordCountdownHandler(this) ;
     /*
      * 返回键的处理
      */

@@ -8,11 +8,11 @@ import com.fenrelix.aicontact.R;
 /**
  * 找回密码页验证码按钮的倒计时: 消息100带剩余秒数, 每秒减一
  */
-class PasswordHandler extends Handler {
+class FindPasswordCountdownHandler extends Handler {
 
 	final FindPasswordActivity activity;
 
-	PasswordHandler(FindPasswordActivity activity) {
+	FindPasswordCountdownHandler(FindPasswordActivity activity) {
 		this.activity = activity;
 	}
 
