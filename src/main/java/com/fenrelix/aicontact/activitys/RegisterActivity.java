@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		this.account = account;
 		this.password = password;
 		if (HttpUtils.isNetworkConnected(this)) {
-			new LoginTask(this, new RegisterSubmitHandler(this)).execute(
+			new LoginTask(this, new RegisterLoginResultHandler(this)).execute(
 					this.account, this.password);
 		} else {
 			progressDialog.dismiss();
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			progressDialog = ProgressDialog.show(this, "", getResources()
 					.getString(R.string.toast_register), true);
 			progressDialog.setCancelable(false);
-			RegisterLoginHandler registerSubmitHandler = new RegisterLoginHandler(
+			RegisterResultHandler registerSubmitHandler = new RegisterResultHandler(
 					this);
 			registerTask = new RegisterTask(this, registerSubmitHandler);
 			// The trailing "1" is passed the same as in the verification-code request.

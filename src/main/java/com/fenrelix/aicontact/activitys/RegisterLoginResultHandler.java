@@ -11,12 +11,12 @@ import com.fenrelix.aicontact.util.PhoneUtils;
 
 import org.json.JSONException;
 
-class RegisterSubmitHandler extends Handler
+class RegisterLoginResultHandler extends Handler
 {
 
     final RegisterActivity activity;
 
-    RegisterSubmitHandler(RegisterActivity registeractivity)
+    RegisterLoginResultHandler(RegisterActivity registeractivity)
     {
         activity = registeractivity;
     }

@@ -8,12 +8,12 @@ import com.fenrelix.aicontact.net.response.ResponseParser;
 import com.fenrelix.aicontact.crypto.keys.AppCrypto;
 import com.fenrelix.aicontact.util.DialogUtils;
 
-class RegisterLoginHandler extends Handler
+class RegisterResultHandler extends Handler
 {
 
     final RegisterActivity activity;
 
-    RegisterLoginHandler(RegisterActivity registeractivity)
+    RegisterResultHandler(RegisterActivity registeractivity)
     {
         activity = registeractivity;
     }
