@@ -23,10 +23,10 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_medal);
-		int metals = getIntent().getIntExtra("metals", 0);
+		int medals = getIntent().getIntExtra("metals", 0);
 		for (int i = 0; i < LEVEL_VIEWS.length; i++) {
 			ImageView level = (ImageView) findViewById(LEVEL_VIEWS[i]);
-			level.setImageResource(i < metals ? LEVEL_ON[i] : LEVEL_OFF[i]);
+			level.setImageResource(i < medals ? LEVEL_ON[i] : LEVEL_OFF[i]);
 		}
 		((ImageButton) findViewById(R.id.medal_back)).setOnClickListener(this);
 	}

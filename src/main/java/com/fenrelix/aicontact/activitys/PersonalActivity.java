@@ -56,7 +56,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	SharedPreferences mPrefer;
 	private String mAccount;
 	Animation  animation;
-	int metalSize;
+	int medalCount;
 	private RelativeLayout mAdviceMessagell,mPersonalSharell;
 	private LinearLayout msg_bar;
 	private TextView msg_content;
@@ -82,7 +82,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	
 		initView();
 		setTopNameAndPhoneText();
-		registerReceitver();
+		registerMessageReceiver();
 		// The task is only built here, not executed; onResume runs the first balance fetch.
 		mGetUserInfoTask = new UserInfoTask(this, new PersonalBalanceHandler(
 				this));
@@ -167,7 +167,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	/**
 	 * Both branches hide the bar, so it stays hidden whatever the count is.
 	 */
-	public void freshMsgBar() {
+	public void refreshMsgBar() {
 		if (null != msg_bar) {
 			// Must be called only after msgPushedList is loaded; initMsgPushed does that first.
 			final int count = msgPushedList.size();
@@ -185,7 +185,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 		// Messages are loaded newest first, so index 0 is the latest one, which close_icon
 		// dismisses.
 		msgPushedList = (ArrayList) mFinalDb.findAll(MessageCenterItem.class, " createTime DESC");
-		freshMsgBar();
+		refreshMsgBar();
 		}
 
 	@Override
@@ -246,12 +246,12 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 			}else {
 				msg_bar.setVisibility(View.GONE);
 			}
-			freshMsgBar();
+			refreshMsgBar();
 			break;
 		case R.id.personal_medal:
 			intent = new Intent(PersonalActivity.this,MedalActivity.class);
-			// metalSize is sent under the key "metals"; the medal screen must read that same key.
-			intent.putExtra("metals", metalSize);
+			// medalCount is sent under the key "metals"; the medal screen must read that same key.
+			intent.putExtra("metals", medalCount);
 			startActivity(intent);
 			break;
 		default:
@@ -262,7 +262,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	protected void onDestroy() {
 		// The receiver registered in onCreate is unregistered here, so each create is paired with
 		// exactly one unregister.
-		unRegisterReceitver();
+		unregisterMessageReceiver();
 		ShareSDK.stopSDK(this);
 		// The exit timer's thread ends with the screen; a reset it still had pending is done now.
 		tExit.cancel();
@@ -316,7 +316,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 			task = new PersonalExitResetTask(this);
 			tExit.schedule(task, 2000);
 		}
-	  public void registerReceitver(){
+	  public void registerMessageReceiver(){
           // Listens for new-message broadcasts with this action string; senders must use the exact
           // same action.
           IntentFilter filter = new IntentFilter("com.fenrelix.aicontact.msg.ACTION_NEW_MSG");
@@ -324,7 +324,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	
   }
 
-	  public void unRegisterReceitver() {
+	  public void unregisterMessageReceiver() {
 	      unregisterReceiver(myReceiver);
 	}
 }

@@ -46,8 +46,8 @@ class PersonalBalanceHandler extends Handler
                         JSONObject temp = new JSONObject(array.get(0).toString());
                         JSONObject tempUser = new JSONObject(temp.get("user").toString());
                         JSONArray medal = temp.getJSONArray("medal");
-                        activity.metalSize = medal.length();
-                        switch (activity.metalSize)
+                        activity.medalCount = medal.length();
+                        switch (activity.medalCount)
                         {
                             case 1:
                                 activity.mPersonalMedal.setImageResource(R.drawable.catclevel01);
