@@ -58,13 +58,13 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	Animation  animation;
 	int medalCount;
 	private RelativeLayout mAdviceMessagell,mPersonalSharell;
-	private LinearLayout msg_bar;
-	private TextView msg_content;
-	private ImageView close_icon;
+	private LinearLayout msgBar;
+	private TextView msgContent;
+	private ImageView closeIcon;
 	ArrayList msgPushedList;
-	MessageReceiver myReceiver = new MessageReceiver(this);
+	MessageReceiver messageReceiver = new MessageReceiver(this);
 	TimerTask task;
-	Timer tExit = new Timer();
+	Timer exitTimer = new Timer();
 	static Boolean isExit = false;
 	static Boolean hasTask = false;
 
@@ -107,10 +107,10 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 		mPersonalSharell=(RelativeLayout) findViewById(R.id.personal_share_ll);
 		mPersonalBalanceRefresh = (ImageView) findViewById(R.id.personal_detail_refresh);
 		
-		msg_bar = (LinearLayout)findViewById(R.id.msg_bar);
-		msg_content = (TextView)msg_bar.findViewById(R.id.msg_content);
-		close_icon = (ImageView)msg_bar.findViewById(R.id.close_icon);
-		close_icon.setOnClickListener(this);
+		msgBar = (LinearLayout)findViewById(R.id.msg_bar);
+		msgContent = (TextView)msgBar.findViewById(R.id.msg_content);
+		closeIcon = (ImageView)msgBar.findViewById(R.id.close_icon);
+		closeIcon.setOnClickListener(this);
 		mPersonalSettingBtn.setOnClickListener(this);
 		mPersonalRechargell.setOnClickListener(this);
 		mPersonalBalanceRefresh.setOnClickListener(this);
@@ -168,13 +168,13 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	 * Both branches hide the bar, so it stays hidden whatever the count is.
 	 */
 	public void refreshMsgBar() {
-		if (null != msg_bar) {
+		if (null != msgBar) {
 			// Must be called only after msgPushedList is loaded; initMsgPushed does that first.
 			final int count = msgPushedList.size();
 			if (count > 0) {
-				msg_bar.setVisibility(View.GONE);
+				msgBar.setVisibility(View.GONE);
 			} else {
-				msg_bar.setVisibility(View.GONE);
+				msgBar.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -241,10 +241,10 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 				msgPushedList.remove(info);
 				
 				if(0 == msgPushedList.size()){
-					msg_bar.setVisibility(View.GONE);
+					msgBar.setVisibility(View.GONE);
 				}
 			}else {
-				msg_bar.setVisibility(View.GONE);
+				msgBar.setVisibility(View.GONE);
 			}
 			refreshMsgBar();
 			break;
@@ -265,7 +265,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 		unregisterMessageReceiver();
 		ShareSDK.stopSDK(this);
 		// The exit timer's thread ends with the screen; a reset it still had pending is done now.
-		tExit.cancel();
+		exitTimer.cancel();
 		isExit = false;
 		hasTask = false;
 		super.onDestroy();
@@ -314,17 +314,17 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 				task.cancel();
 			}
 			task = new PersonalExitResetTask(this);
-			tExit.schedule(task, 2000);
+			exitTimer.schedule(task, 2000);
 		}
 	  public void registerMessageReceiver(){
           // Listens for new-message broadcasts with this action string; senders must use the exact
           // same action.
           IntentFilter filter = new IntentFilter("com.fenrelix.aicontact.msg.ACTION_NEW_MSG");
-          registerReceiver(myReceiver, filter);
+          registerReceiver(messageReceiver, filter);
 	
   }
 
 	  public void unregisterMessageReceiver() {
-	      unregisterReceiver(myReceiver);
+	      unregisterReceiver(messageReceiver);
 	}
 }
