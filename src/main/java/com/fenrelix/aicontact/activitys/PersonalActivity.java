@@ -131,8 +131,8 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 			 mPersonalHeadImage.setImageURI(Uri.fromFile(new File(path)));
 		 }
 		else{
-		 bitmap = bitmap=BitmapFactory
-				.decodeResource(getResources(), R.drawable.ilauo_avar_default);;
+		 bitmap = BitmapFactory
+				.decodeResource(getResources(), R.drawable.ilauo_avar_default);
 		}
 		// A null bitmap means the stored file could not be decoded, such as a missing or deleted
 		// file, and dealLocalImage handles that path.
