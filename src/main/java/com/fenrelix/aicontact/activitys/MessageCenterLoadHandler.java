@@ -47,20 +47,20 @@ public class MessageCenterLoadHandler extends Handler
                         JSONArray array = result.getData();
                         int len = array.length();
                         ArrayList<MessageCenterItem> dataList = new ArrayList<MessageCenterItem>();
-                        JSONObject temp;
+                        JSONObject messageJson;
                         for (int i = 0; i < len; i++)
                         {
-                            temp = array.getJSONObject(i);
+                            messageJson = array.getJSONObject(i);
                             MessageCenterItem item = new MessageCenterItem();
-                            item.setMsgId(temp.getInt("id"));
-                            item.setCreateTime(temp.getLong("createTime"));
-                            item.setTitle(temp.getString("title"));
-                            item.setShowWay(temp.getInt("showWay"));
-                            item.setAimType(temp.getInt("aimType"));
-                            item.setMsgType(temp.getInt("msgType"));
-                            item.setIsShow(temp.getInt("isShow"));
-                            item.setAimID(temp.getString("aimID"));
-                            item.setMsgContent(temp.getString("msgContent"));
+                            item.setMsgId(messageJson.getInt("id"));
+                            item.setCreateTime(messageJson.getLong("createTime"));
+                            item.setTitle(messageJson.getString("title"));
+                            item.setShowWay(messageJson.getInt("showWay"));
+                            item.setAimType(messageJson.getInt("aimType"));
+                            item.setMsgType(messageJson.getInt("msgType"));
+                            item.setIsShow(messageJson.getInt("isShow"));
+                            item.setAimID(messageJson.getString("aimID"));
+                            item.setMsgContent(messageJson.getString("msgContent"));
                             dataList.add(item);
                         }
 

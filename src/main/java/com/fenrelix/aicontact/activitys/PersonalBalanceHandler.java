@@ -43,9 +43,9 @@ class PersonalBalanceHandler extends Handler
                     try
                     {
                         JSONArray array = result.getData();
-                        JSONObject temp = new JSONObject(array.get(0).toString());
-                        JSONObject tempUser = new JSONObject(temp.get("user").toString());
-                        JSONArray medal = temp.getJSONArray("medal");
+                        JSONObject info = new JSONObject(array.get(0).toString());
+                        JSONObject user = new JSONObject(info.get("user").toString());
+                        JSONArray medal = info.getJSONArray("medal");
                         activity.medalCount = medal.length();
                         switch (activity.medalCount)
                         {
@@ -64,15 +64,15 @@ class PersonalBalanceHandler extends Handler
                             default:
                                 break;
                         }
-                        activity.mPersonalDetailAccount.setText(tempUser.getString("balance") + "元");
-                        activity.mPersonalDetailFreeAccount.setText(tempUser.getString("freeTime") + "分钟");
-                        String currentName = tempUser.getString("name");
+                        activity.mPersonalDetailAccount.setText(user.getString("balance") + "元");
+                        activity.mPersonalDetailFreeAccount.setText(user.getString("freeTime") + "分钟");
+                        String currentName = user.getString("name");
                         if (!PhoneUtils.isEmpty(currentName))
                         {
                             activity.mPersonalTopName.setText(currentName);
                         }
 
-                        activity.mPrefer.edit().putString("userID", tempUser.getString("userID")).commit();
+                        activity.mPrefer.edit().putString("userID", user.getString("userID")).commit();
 
                     }
                     catch (JSONException e)

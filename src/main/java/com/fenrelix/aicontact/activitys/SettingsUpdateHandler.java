@@ -28,7 +28,7 @@ class SettingsUpdateHandler extends Handler
             return;
         }
 
-        String msgTemp = "";
+        String prompt = "";
         String downloadUrl = "";
 
         ResponseParser result = (ResponseParser) msg.obj;
@@ -47,11 +47,11 @@ class SettingsUpdateHandler extends Handler
             else if (result.getState() == 12)
             {
                 downloadUrl = result.getMsg();
-                msgTemp = "存在新版本，是否更新？";
+                prompt = "存在新版本，是否更新？";
             }
             else if (result.getState() == 13)
             {
-                msgTemp = "存在新版本，是否更新？";
+                prompt = "存在新版本，是否更新？";
                 downloadUrl = result.getMsg();
             }
             else if (result.getState() == 14)
@@ -66,7 +66,7 @@ class SettingsUpdateHandler extends Handler
             case 1:
                 if (!TextUtils.isEmpty(downloadUrl))
                 {
-                    ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, msgTemp);
+                    ConfirmDialog dialog = DialogUtils.showAlertDialog(activity, prompt);
 
                     dialog.setPositiveText("下 载");
                     int state = result.getState();
