@@ -7,9 +7,9 @@ class NewFunctionCloseClickListener implements View.OnClickListener
 
     final NewFunctionActivity activity;
 
-    NewFunctionCloseClickListener(NewFunctionActivity nfa)
+    NewFunctionCloseClickListener(NewFunctionActivity activity)
     {
-        activity = nfa;
+        this.activity = activity;
     }
 
     @Override

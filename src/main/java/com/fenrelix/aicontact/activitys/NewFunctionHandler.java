@@ -15,9 +15,9 @@ class NewFunctionHandler extends Handler
 
     final NewFunctionActivity activity;
 
-    NewFunctionHandler(NewFunctionActivity nfa)
+    NewFunctionHandler(NewFunctionActivity activity)
     {
-        activity = nfa;
+        this.activity = activity;
     }
 
     @Override

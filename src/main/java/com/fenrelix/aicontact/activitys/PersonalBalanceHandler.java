@@ -19,9 +19,9 @@ class PersonalBalanceHandler extends Handler
 {
     final PersonalActivity activity;
 
-    PersonalBalanceHandler(PersonalActivity pa)
+    PersonalBalanceHandler(PersonalActivity activity)
     {
-        activity = pa;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PersonalExitResetTask extends TimerTask
 {
     final PersonalActivity activity;
 
-    PersonalExitResetTask(PersonalActivity pa)
+    PersonalExitResetTask(PersonalActivity activity)
     {
-        activity = pa;
+        this.activity = activity;
     }
 
     @Override

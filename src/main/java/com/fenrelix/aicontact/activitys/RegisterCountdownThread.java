@@ -13,11 +13,11 @@ public class RegisterCountdownThread extends Thread
     public int remainingSeconds = 0;
     Handler handler;
 
-    public RegisterCountdownThread(RegisterActivity registeractivity, int seconds, Handler hand)
+    public RegisterCountdownThread(RegisterActivity registeractivity, int seconds, Handler handler)
     {
         activity = registeractivity;
         this.remainingSeconds = seconds;
-        handler = hand;
+        this.handler = handler;
     }
 
     @Override

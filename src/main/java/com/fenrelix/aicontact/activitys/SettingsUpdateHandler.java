@@ -15,9 +15,9 @@ class SettingsUpdateHandler extends Handler
 
     final Activity activity;
 
-    SettingsUpdateHandler(Activity settingsactivity)
+    SettingsUpdateHandler(Activity activity)
     {
-        activity = settingsactivity;
+        this.activity = activity;
     }
 
     @Override
