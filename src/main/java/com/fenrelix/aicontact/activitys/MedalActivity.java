@@ -2,7 +2,6 @@ package com.fenrelix.aicontact.activitys;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.fenrelix.aicontact.R;
@@ -28,7 +27,7 @@ public class MedalActivity extends BaseActivity implements View.OnClickListener 
 			ImageView level = (ImageView) findViewById(LEVEL_VIEWS[i]);
 			level.setImageResource(i < medals ? LEVEL_ON[i] : LEVEL_OFF[i]);
 		}
-		((ImageButton) findViewById(R.id.medal_back)).setOnClickListener(this);
+		findViewById(R.id.medal_back).setOnClickListener(this);
 	}
 
 	@Override

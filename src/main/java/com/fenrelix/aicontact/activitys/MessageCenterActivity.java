@@ -3,7 +3,6 @@ package com.fenrelix.aicontact.activitys;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		editButton = (Button) findViewById(R.id.msg_center_edit);
 		saveButton = (Button) findViewById(R.id.msg_center_save);
 		deleteButton = (Button) findViewById(R.id.msg_center_delete);
-		((ImageButton) findViewById(R.id.msg_center_back)).setOnClickListener(this);
+		findViewById(R.id.msg_center_back).setOnClickListener(this);
 		editButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.fenrelix.aicontact.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fenrelix.aicontact.R;
@@ -28,7 +27,7 @@ public class MessageDisplayActivity extends BaseActivity implements View.OnClick
 		((TextView) findViewById(R.id.msg_display_title)).setText(title == null ? "" : title);
 		((TextView) findViewById(R.id.msg_display_time)).setText(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(Long.valueOf(createTime)));
 		((TextView) findViewById(R.id.msg_display_content)).setText(content == null ? "" : content);
-		((ImageButton) findViewById(R.id.msg_display_back)).setOnClickListener(this);
+		findViewById(R.id.msg_display_back).setOnClickListener(this);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent localIntent = new Intent("android.settings.SETTINGS");
-        this.activity.startActivity(localIntent);
+        this.activity.startActivity(new Intent("android.settings.SETTINGS"));
     }
 }
