@@ -62,7 +62,7 @@ public class PersonalActivity extends HeadImageSettingActivity implements View.O
 	private TextView msgContent;
 	private ImageView closeIcon;
 	ArrayList msgPushedList;
-	MessageReceiver messageReceiver = new MessageReceiver(this);
+	PersonalMessageReceiver messageReceiver = new PersonalMessageReceiver(this);
 	TimerTask task;
 	Timer exitTimer = new Timer();
 	static Boolean isExit = false;

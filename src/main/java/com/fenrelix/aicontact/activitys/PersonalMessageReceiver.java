@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 个人界面收到新推送消息时刷新消息栏
  */
-class MessageReceiver extends BroadcastReceiver {
+class PersonalMessageReceiver extends BroadcastReceiver {
 
 	final PersonalActivity activity;
 
-	MessageReceiver(PersonalActivity activity) {
+	PersonalMessageReceiver(PersonalActivity activity) {
 		this.activity = activity;
 	}
 
