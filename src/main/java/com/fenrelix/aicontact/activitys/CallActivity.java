@@ -66,7 +66,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     private Button keypadG;
     private Button keypadH;
     private Button keypadI;
-    boolean dialpadShown = false;
+    boolean dialpadHidden = false;
     private SearchHandler filterHandler;
     CustomTextView numberInput;
     Handler messageHandler = new MessageHandler(this);
@@ -241,7 +241,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     private void initAdapters() {
     	
         layoutMeasured = false;
-        dialpadShown = false;
+        dialpadHidden = false;
         // This replaces recentRecords with a new list. The adapter built below keeps that same
         // list, which is why onResume clears and refills it in place rather than assigning a new
         // one.
@@ -505,12 +505,12 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
             layoutMeasured = true;
         }
 
-        // dialpadShown is true when the keypad is hidden, so a true value here means the keypad
-        // gets shown. The return value is true when it ends up visible.
-        if (dialpadShown)
+        // A hidden keypad gets shown and a shown one hidden. The return value is true when it ends
+        // up visible.
+        if (dialpadHidden)
         {
             keypadTable.setVisibility(View.VISIBLE);
-            dialpadShown = false;
+            dialpadHidden = false;
         }
         else
         {
@@ -521,7 +521,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
             {
                 this.inputPanel.setVisibility(View.GONE);
             }
-            dialpadShown = true;
+            dialpadHidden = true;
             toggleResult = false;
         }
 
@@ -622,7 +622,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         case R.id.callButton:
           // Tapping the button while the keypad is hidden asks the tab activity to bring the
           // dialpad back. In every case the button then removes the last typed character.
-          if ((this.dialpadShown) && (MainTabActivity.instance != null))
+          if ((this.dialpadHidden) && (MainTabActivity.instance != null))
             MainTabActivity.instance.showDialpad(true);
           if (view.getId() != R.id.callButton)
             return;

@@ -15,7 +15,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-                && !this.activity.dialpadShown && MainTabActivity.instance != null) {
+                && !this.activity.dialpadHidden && MainTabActivity.instance != null) {
             MainTabActivity.instance.showDialpad(false);
         }
     }

@@ -78,7 +78,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				CallActivity.instance.callInputNumber();
 			}
 		} else if (v.getId() == R.id.left_layout && tabHost.getCurrentTab() == 0 && CallActivity.instance != null) {
-			showDialpad(CallActivity.instance.dialpadShown);
+			showDialpad(CallActivity.instance.dialpadHidden);
 		} else {
 			for (int i = 0; i < TAB_BUTTONS.length; i++) {
 				if (TAB_BUTTONS[i] == v.getId()) {
@@ -106,8 +106,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	 * 展开(true)或收起(false)拨号Tab的拨号盘
 	 */
 	public void showDialpad(boolean show) {
-		// CallActivity.dialpadShown 为 true 表示拨号盘是收起的
-		if (CallActivity.instance != null && CallActivity.instance.dialpadShown == show) {
+		if (CallActivity.instance != null && CallActivity.instance.dialpadHidden == show) {
 			CallActivity.instance.toggleDialpad();
 		}
 		((ImageView) findViewById(R.id.left_iv)).setImageResource(show ? R.drawable.tab_call_bg_dis_im_sel

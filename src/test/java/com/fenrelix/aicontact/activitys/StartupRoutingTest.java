@@ -88,9 +88,9 @@ public class StartupRoutingTest {
 
 		// the call tab's button hides the keypad; the call screen's own button brings it back
 		main.findViewById(R.id.left_layout).performClick();
-		assertTrue(call.dialpadShown);
+		assertTrue(call.dialpadHidden);
 		call.findViewById(R.id.callButton).performClick();
-		assertFalse(call.dialpadShown);
+		assertFalse(call.dialpadHidden);
 
 		// typed digits show the call bar; it leaves with another tab
 		call.numberInput.setText("138");
