@@ -9,14 +9,14 @@ public class DateUtil {
 	 * 格式化保存时间
 	 */
 	public static String formatTime(long timeInMS) {
-		Calendar c1 = Calendar.getInstance();
-		int curryear = c1.get(Calendar.YEAR);
-		int currDay = c1.get(Calendar.DAY_OF_YEAR);
-		c1 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
+		int curryear = calendar.get(Calendar.YEAR);
+		int currDay = calendar.get(Calendar.DAY_OF_YEAR);
+		calendar = Calendar.getInstance();
 		Date someday = new Date(timeInMS);
-		c1.setTime(someday);
-		int msgYear = c1.get(Calendar.YEAR);
-		int msgDay = c1.get(Calendar.DAY_OF_YEAR);
+		calendar.setTime(someday);
+		int msgYear = calendar.get(Calendar.YEAR);
+		int msgDay = calendar.get(Calendar.DAY_OF_YEAR);
 
 		String msgTime = null;
 		if (msgYear != curryear) {
