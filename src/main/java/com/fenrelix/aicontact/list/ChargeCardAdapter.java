@@ -37,13 +37,13 @@ public class ChargeCardAdapter extends BaseAdapter {
      * Builds text such as "充50元，赠送100分钟" with only the bonus amount colored.
      */
     private SpannableStringBuilder buildChargeText(String price, String amount) {
-        String str1 = "充" + price + "元，赠送";
-        String str2 = "" + amount;
-        SpannableStringBuilder builder = new SpannableStringBuilder(str1 + amount + "分钟");
+        String prefix = "充" + price + "元，赠送";
+        String amountText = "" + amount;
+        SpannableStringBuilder builder = new SpannableStringBuilder(prefix + amount + "分钟");
         int fontColor = this.context.getResources().getColor(R.color.add_body_topic_text);
-        // The span covers the amount only. With str1 of 6 characters and the amount "100", it
+        // The span covers the amount only. With prefix of 6 characters and the amount "100", it
         // spans 6 to 9.
-        builder.setSpan(new ForegroundColorSpan(fontColor), str1.length(), (str2.length() + str1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(fontColor), prefix.length(), (amountText.length() + prefix.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
