@@ -179,18 +179,16 @@ public class ContactActivity extends BaseActivity {
 	/**
 	 * True when a1 is a prefix of a2; an empty a1 always matches.
 	 */
-	public boolean matchesChars(char[] a1, char[] a2) {
-		int l1 = a1.length;
-		if (l1 <= a2.length) {
+	public boolean matchesChars(char[] prefix, char[] target) {
+		int length = prefix.length;
+		if (length <= target.length) {
 			int n = 0;
-			for (int i = 0; i < l1; i++) {
-				char c1 = a1[i];
-				char c2 = a2[i];
-				if (c1 == c2) {
+			for (int i = 0; i < length; i++) {
+				if (prefix[i] == target[i]) {
 					n++;
 				}
 			}
-			if (n == l1) {
+			if (n == length) {
 				return true;
 			}
 		}

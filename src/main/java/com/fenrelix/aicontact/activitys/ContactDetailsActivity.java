@@ -235,8 +235,8 @@ public class ContactDetailsActivity extends TabBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.button_back_contact_details: {
                 this.finish();
                 break;
